@@ -100,9 +100,9 @@ public final class Globals {
      * @param angle 角度
      * @return (cos θ) shl 20
      */
-    public static int cos2(int angle) {
-        // The angle range is also 0..360. cos2(0) = 1048576, which is 1.0 with 20 fractional bits,
-        // and cos2(180) = -1048576.
+    public static int cos(int angle) {
+        // The angle range is also 0..360. cos(0) = 1048576, which is 1.0 with 20 fractional bits,
+        // and cos(180) = -1048576.
         int result;
         if (angle >= 0 && angle <= 90) {
             result = COS_TABLE[angle];

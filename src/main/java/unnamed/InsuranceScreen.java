@@ -21,7 +21,7 @@ public final class InsuranceScreen implements GameScene {
 			
 		}
 	    /** Paint */
-		public final void paint(Graphics g) {
+		public final void render(Graphics g) {
 			
 			// The upper row sits above the lower one by the lower icon's height plus a 5-px gap.
 			g.drawImage(m_flyIcon, 10, Globals.screenHeight - 5 -m_baoxian.getHeight() - 5, Graphics.BOTTOM | Graphics.LEFT);
@@ -57,9 +57,9 @@ public final class InsuranceScreen implements GameScene {
 		}
 
 		/*按键方法，此界面不处理*/
-		public final void keyPressed(int keyCode) { }
+		public final void onKeyPressed(int keyCode) { }
 
-		public final void keyReleased(int keyCode) { }
+		public final void onKeyReleased(int keyCode) { }
 		
 
 }

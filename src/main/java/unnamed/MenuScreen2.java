@@ -61,7 +61,7 @@ public final class MenuScreen2 implements GameScene {
 		}
 	}
 	
-	public final void paint(Graphics g) {
+	public final void render(Graphics g) {
 		// 设置裁剪区
 		g.setClip(0, 0, Globals.screenWidth, Globals.screenHeight);
 		// 设置黑色整个屏幕
@@ -101,7 +101,7 @@ public final class MenuScreen2 implements GameScene {
 		}
 	}
 
-	public final void keyPressed(int keyCode) {
+	public final void onKeyPressed(int keyCode) {
 		// Keys are ignored once a choice has been confirmed.
 		if (state != 0) {
 			return;
@@ -131,7 +131,7 @@ public final class MenuScreen2 implements GameScene {
 		}
 	}
 
-	public final void keyReleased(int keyCode) {
+	public final void onKeyReleased(int keyCode) {
 	}
 
 	public final void update() {
@@ -147,11 +147,11 @@ public final class MenuScreen2 implements GameScene {
 				break;
 
 			case 2:
-				Midlet.view.setScene(new AboutScreen(midlet));
+				Midlet.view.setScreen(new AboutScreen(midlet));
 				break;
 				
 			case 3:
-				Midlet.view.setScene(new ExitScreen(midlet));
+				Midlet.view.setScreen(new ExitScreen(midlet));
 				break;
 			}
 		}
@@ -172,7 +172,7 @@ public final class MenuScreen2 implements GameScene {
 			byte[] data = rs.getRecord(1);
 			DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
 
-			SaveData.loaded = dis.readBoolean();
+			LoadingScreen.loaded = dis.readBoolean();
 			
 			dis.close();
 			rs.closeRecordStore();

@@ -30,7 +30,7 @@ public final class PlayScreen implements GameScene {
 
         // Every other loop frame draws a random 5 px cross. randomInt returns 0..screenWidth
         // inclusive.
-        if (Midlet.view.frame % 2 == 0) {
+        if (Midlet.view.ticks % 2 == 0) {
             int x = Globals.randomInt(0, Globals.screenWidth);
             int y = Globals.randomInt(0, Globals.viewHeight);
             g.setColor(0xffffff);

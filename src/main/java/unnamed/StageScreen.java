@@ -43,7 +43,7 @@ public final class StageScreen implements GameScene {
 
 	}
 
-	public final void paint(Graphics g) {
+	public final void render(Graphics g) {
 
 		g.setColor(0x000000);
 		g.fillRect(0, 0, Globals.screenWidth, Globals.viewHeight);
@@ -59,14 +59,14 @@ public final class StageScreen implements GameScene {
 
 		// 进入关卡
 		if (count == 0) {
-			Midlet.view.setScene(midlet.playScreen);
+			Midlet.view.setScreen(midlet.playScreen);
 		}
 	}
 
-	public final void keyPressed(int keyCode) {
+	public final void onKeyPressed(int keyCode) {
 	}
 
-	public final void keyReleased(int keyCode) {
+	public final void onKeyReleased(int keyCode) {
 	}
 
 }

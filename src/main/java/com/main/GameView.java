@@ -15,7 +15,7 @@ public final class GameView extends Canvas implements Runnable {
     private Thread thread;
     private GameScene screen;
     public static boolean running = false;
-    public int frame = 0;
+    public int ticks = 0;
 
     private Player player;
     private InputStream stream;
@@ -88,10 +88,10 @@ public final class GameView extends Canvas implements Runnable {
 
             System.currentTimeMillis();
 
-            frame++;
-            // This keeps frame within 0..10000.
-            if (frame > 10000) {
-                frame = 0;
+            ticks++;
+            // This keeps ticks within 0..10000.
+            if (ticks > 10000) {
+                ticks = 0;
             }
 
             try {
