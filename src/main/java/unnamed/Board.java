@@ -1,0 +1,146 @@
+package unnamed;
+
+import com.main.Midlet;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ *玩家: 飞机, 武器和下方的 HUD
+ */
+public final class Board {
+
+    private static final int SPEED = 5;
+
+    private Midlet midlet;
+    private WeaponSystem weapons;
+    private InsuranceScreen hud;
+
+    /** The plane; layout is the same sprite, read for the gun point, centre and width. */
+    public Sprite player, layout;
+    /** 爆炸 */
+    public Sprite stage;
+
+    public boolean playerHit, invulnerable, loaded, suspended, gameOver, finished;
+
+    private int dx, dy;
+    private int invulnerableTicks, clearTicks;
+
+    public Board(Midlet midlet) {
+        this.midlet = midlet;
+        Image image = Globals.loadImage("plane");
+        player = new Sprite("/plane.sprite", image);
+        layout = player;
+        stage = new Sprite("/plane.sprite", image);
+        stage.setSequence(1);
+        stage.setVisible(false);
+        place();
+        weapons = new WeaponSystem(midlet);
+        hud = new InsuranceScreen(midlet);
+    }
+
+    /** 飞机回到下方中间 */
+    private void place() {
+        player.setPosition((Globals.screenWidth - player.getWidth()) >> 1, Globals.viewHeight - player.getHeight() - 40);
+    }
+
+    public final void update() {
+        weapons.update();
+
+        if (playerHit && !loaded) {//被击落
+            loaded = true;
+            suspended = true;
+            stage.setPosition(player.getX(), player.getY());
+            stage.setFrame(0);
+            stage.setVisible(true);
+            player.setVisible(false);
+        }
+        if (loaded) {
+            // The explosion plays once and stays on its last frame; then a life is spent or the
+            // game is over.
+            if (stage.getIndex() < stage.getCount() - 1) {
+                stage.animate();
+            } else if (Globals.bonus > 0) {
+                Globals.bonus--;
+                loaded = false;
+                suspended = false;
+                playerHit = false;
+                invulnerable = true;
+                invulnerableTicks = 50;
+                stage.setVisible(false);
+                place();
+                player.setVisible(true);
+            } else {
+                gameOver = true;
+                finished = true;
+            }
+            return;
+        }
+
+        if (invulnerable && --invulnerableTicks == 0) {
+            invulnerable = false;
+        }
+        player.setPosition(Math.max(0, Math.min(Globals.screenWidth - player.getWidth(), player.getX() + dx)),
+                Math.max(0, Math.min(Globals.viewHeight - player.getHeight(), player.getY() + dy)));
+
+        // 过关: after a short pause the score screen is shown.
+        if (midlet.overlay.stageCleared && ++clearTicks == 25) {
+            finished = true;
+            Midlet.view.setScreen(new ScoreScreen(midlet));
+        }
+    }
+
+    public final void render(Graphics g) {
+        weapons.render(g);
+        // The plane blinks while invulnerable.
+        if (!invulnerable || Midlet.view.ticks % 2 == 0) {
+            player.paint(g);
+        }
+        stage.paint(g);
+        hud.render(g);
+    }
+
+    public final void onKeyPressed(int keyCode) {
+        switch (keyCode) {
+            case -1:
+            case Canvas.KEY_NUM2:
+                dy = -SPEED;
+                break;
+            case -2:
+            case Canvas.KEY_NUM8:
+                dy = SPEED;
+                break;
+            case -3:
+            case Canvas.KEY_NUM4:
+                dx = -SPEED;
+                break;
+            case -4:
+            case Canvas.KEY_NUM6:
+                dx = SPEED;
+                break;
+            case -7://暂停菜单
+                dx = 0;
+                dy = 0;
+                midlet.showMenu();
+                break;
+        }
+    }
+
+    public final void onKeyReleased(int keyCode) {
+        switch (keyCode) {
+            case -1:
+            case Canvas.KEY_NUM2:
+            case -2:
+            case Canvas.KEY_NUM8:
+                dy = 0;
+                break;
+            case -3:
+            case Canvas.KEY_NUM4:
+            case -4:
+            case Canvas.KEY_NUM6:
+                dx = 0;
+                break;
+        }
+    }
+}
