@@ -1,0 +1,110 @@
+package com.main;
+
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import unnamed.MenuScreen2;
+
+/** Runs the MIDlet in MicroEmulator's Headless launcher and drives it through GameView. */
+public final class Emu {
+
+    public static Midlet midlet;
+
+    /** Starts the MIDlet once in this JVM (each test class has a JVM of its own). */
+    public static Midlet start() {
+        if (midlet == null) {
+            Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "com.main.Midlet"});
+            midlet = (Midlet) MIDletBridge.getCurrentMIDlet();
+        }
+        return midlet;
+    }
+
+    public static GameScene screen() {
+        return (GameScene) get(Midlet.view, "screen");
+    }
+
+    public static Object get(Object object, String name) {
+        try {
+            Class c = object instanceof Class ? (Class) object : object.getClass();
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(object);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public interface Check {
+        boolean ok() throws Exception;
+    }
+
+    public static void await(String what, Check check) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!check.ok()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(2);
+        }
+    }
+
+    /** Presses and releases each key in turn. */
+    public static void key(int... codes) {
+        for (int code : codes) {
+            Midlet.view.keyPressed(code);
+            Midlet.view.keyReleased(code);
+        }
+    }
+
+    /** The main menu, as restart shows it, once its items have slid in. */
+    public static MenuScreen2 mainMenu() throws Exception {
+        midlet.restart();
+        final MenuScreen2 menu = (MenuScreen2) screen();
+        await("the menu items", () -> ((int[]) get(menu, "itemX"))[3] == 230);
+        return menu;
+    }
+
+    /** Item 0 of the main menu, until PlayScreen runs stage 1 - 1. */
+    public static void newGame() throws Exception {
+        mainMenu();
+        key(-5);
+        await("play", () -> midlet.playScreen != null && screen() == midlet.playScreen);
+    }
+
+    /** Stops GameView's loop, so that the test steps the game itself. */
+    public static void pause() throws Exception {
+        GameView.running = false;
+        ((Thread) get(Midlet.view, "thread")).join();
+        if (loop != null) {
+            loop.join();
+        }
+    }
+
+    public static void resume() {
+        GameView.running = true;
+        loop = new Thread(Midlet.view);
+        loop.start();
+    }
+
+    private static Thread loop;
+    private static Graphics graphics;
+
+    /** n passes of GameView's loop: update, count, render. */
+    public static void step(int n) {
+        if (graphics == null) {
+            graphics = Image.createImage(240, 320).getGraphics();
+        }
+        for (int i = 0; i < n; i++) {
+            screen().update();
+            Midlet.view.ticks++;
+            screen().render(graphics);
+        }
+    }
+}
