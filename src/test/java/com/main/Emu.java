@@ -10,7 +10,10 @@ import javax.microedition.lcdui.Image;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import unnamed.Board;
+import unnamed.BulletManager;
 import unnamed.MenuScreen2;
+import unnamed.Sprite;
 
 /** Runs the MIDlet in MicroEmulator's Headless launcher and drives it through GameView. */
 public final class Emu {
@@ -76,6 +79,29 @@ public final class Emu {
         mainMenu();
         key(-5);
         await("play", () -> midlet.playScreen != null && screen() == midlet.playScreen);
+    }
+
+    public static BulletManager enemyBullets() {
+        return (BulletManager) get(midlet.overlay, "bullets");
+    }
+
+    /** Puts an enemy bullet on the plane, standing still, as if it flew there. */
+    public static Sprite bulletOnPlane() {
+        Sprite bullet = enemyBullets().bullets[0];
+        bullet.type = 0;
+        bullet.speedX = 0;
+        bullet.speedY = 0;
+        bullet.setPosition(midlet.board.player.getX() + 8, midlet.board.player.getY() + 8);
+        bullet.setVisible(true);
+        return bullet;
+    }
+
+    /** With the loop running: a bullet on the plane until it is shot down. */
+    public static void hit() throws Exception {
+        final Board board = midlet.board;
+        board.invulnerable = false;
+        bulletOnPlane();
+        await("the plane shot down", () -> board.loaded);
     }
 
     /** Stops GameView's loop, so that the test steps the game itself. */

@@ -29,10 +29,6 @@ public class GameTest {
         MenuScreen2.saveLoaded = true;
     }
 
-    private static BulletManager enemyBullets() {
-        return (BulletManager) get(midlet.overlay, "bullets");
-    }
-
     private static int[] stageShown() throws Exception {
         await("the stage number", () -> screen() instanceof StageScreen);
         return (int[]) get(screen(), "stage");
@@ -140,19 +136,6 @@ public class GameTest {
         assertTrue(Globals.totalScore >= 100);
         await("the explosion", () -> enemy.getSequence() == 1);
         await("gone", () -> !enemy.isVisible());
-    }
-
-    /** Puts an enemy bullet on the plane, as if it flew there. */
-    private static void hit() throws Exception {
-        final Board board = midlet.board;
-        board.invulnerable = false;
-        Sprite bullet = enemyBullets().bullets[0];
-        bullet.speedX = 0;
-        bullet.speedY = 0;
-        bullet.type = 0;
-        bullet.setPosition(board.player.getX() + 8, board.player.getY() + 8);
-        bullet.setVisible(true);
-        await("the plane shot down", () -> board.loaded);
     }
 
     @Test

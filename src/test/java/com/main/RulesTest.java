@@ -32,7 +32,7 @@ public class RulesTest {
         newGame();
         pause();
         enemy = midlet.overlay.enemies[0];
-        bullets = (BulletManager) get(midlet.overlay, "bullets");
+        bullets = enemyBullets();
         for (Sprite b : bullets.bullets) {
             b.setVisible(false);
         }
@@ -115,17 +115,6 @@ public class RulesTest {
         assertTrue(enemy.destroyed);
         assertTrue("hit more than once", enemy.health < -10);
         assertEquals(100, Globals.totalScore);
-    }
-
-    /** An enemy bullet standing on the plane. */
-    private Sprite bulletOnPlane() {
-        Sprite bullet = bullets.bullets[0];
-        bullet.type = 0;
-        bullet.speedX = 0;
-        bullet.speedY = 0;
-        bullet.setPosition(midlet.board.player.getX() + 8, midlet.board.player.getY() + 8);
-        bullet.setVisible(true);
-        return bullet;
     }
 
     @Test
