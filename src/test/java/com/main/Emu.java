@@ -29,6 +29,37 @@ public final class Emu {
         return midlet;
     }
 
+    /** The MIDlet started and its main menu shown. */
+    public static void startToMainMenu() throws Exception {
+        start();
+        await("the main menu", () -> screen() instanceof MenuScreen2);
+    }
+
+    /**
+     * As startToMainMenu, with the loading screen of stage 1 - 2 and of the last life taken as
+     * seen: LoadingTest tests it.
+     */
+    public static void startPastLoadingScreen() throws Exception {
+        startToMainMenu();
+        MenuScreen2.saveLoaded = true;
+    }
+
+    /** A new game at stage 1 - 1, with the loop stopped for the test to step it. */
+    public static void steppedGame() throws Exception {
+        resume();
+        newGame();
+        pause();
+    }
+
+    /** The colour at x, y of a scene rendered on its own. */
+    public static int pixel(GameScene scene, int x, int y) {
+        Image image = Image.createImage(240, 320);
+        scene.render(image.getGraphics());
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
+    }
+
     public static GameScene screen() {
         return (GameScene) get(Midlet.view, "screen");
     }

@@ -3,8 +3,6 @@ package com.main;
 import static com.main.Emu.*;
 import static org.junit.Assert.*;
 
-import javax.microedition.lcdui.Image;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -23,21 +21,12 @@ public class GameTest {
 
     @BeforeClass
     public static void startMidlet() throws Exception {
-        start();
-        await("the main menu", () -> screen() instanceof MenuScreen2);
-        // The loading screen that stage 1 - 2 and the last life show has tests of its own.
-        MenuScreen2.saveLoaded = true;
+        startPastLoadingScreen();
     }
 
     private static int[] stageShown() throws Exception {
         await("the stage number", () -> screen() instanceof StageScreen);
         return (int[]) get(screen(), "stage");
-    }
-
-    private static int color(Image image, int x, int y) {
-        int[] rgb = new int[1];
-        image.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0] & 0xffffff;
     }
 
     @Test
@@ -50,11 +39,9 @@ public class GameTest {
         assertEquals(3, Globals.bonus);
         assertEquals(0, Globals.totalScore);
         assertEquals(0, Globals.coins);
-        Image image = Image.createImage(240, 320);
-        screen().render(image.getGraphics());
-        assertEquals("lives icon", 0x50c8ff, color(image, 15, 290));
-        assertEquals("insurance icon", 0xffc800, color(image, 15, 310));
-        assertEquals("score digit", 0xffffff, color(image, 12, 12));
+        assertEquals("lives icon", 0x50c8ff, pixel(screen(), 15, 290));
+        assertEquals("insurance icon", 0xffc800, pixel(screen(), 15, 310));
+        assertEquals("score digit", 0xffffff, pixel(screen(), 12, 12));
     }
 
     /** Holds a key 20 px from an edge until the plane stops there, then lets it go. */

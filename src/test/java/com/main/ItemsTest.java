@@ -8,7 +8,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import unnamed.Globals;
-import unnamed.MenuScreen2;
 import unnamed.ScoreScreen;
 import unnamed.Sprite;
 
@@ -20,16 +19,12 @@ public class ItemsTest {
 
     @BeforeClass
     public static void startMidlet() throws Exception {
-        start();
-        await("the main menu", () -> screen() instanceof MenuScreen2);
-        MenuScreen2.saveLoaded = true;
+        startPastLoadingScreen();
     }
 
     @Before
     public void freshGame() throws Exception {
-        resume();
-        newGame();
-        pause();
+        steppedGame();
         midlet.board.invulnerable = true;
         plane = midlet.board.player;
         item = (Sprite) get(midlet.overlay, "item");

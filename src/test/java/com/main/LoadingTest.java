@@ -22,8 +22,7 @@ public class LoadingTest {
 
     @BeforeClass
     public static void startMidlet() throws Exception {
-        start();
-        await("the main menu", () -> screen() instanceof MenuScreen2);
+        startToMainMenu();
     }
 
     /** As at a first start of the program: nothing loaded, nothing saved. */

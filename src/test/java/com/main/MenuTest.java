@@ -18,8 +18,7 @@ public class MenuTest {
 
     @BeforeClass
     public static void startMidlet() throws Exception {
-        start();
-        await("the main menu", () -> screen() instanceof MenuScreen2);
+        startToMainMenu();
     }
 
     /** Confirms item n of a fresh main menu with the given key, until its screen opens. */

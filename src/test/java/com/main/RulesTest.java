@@ -10,7 +10,6 @@ import org.junit.Test;
 import unnamed.Board;
 import unnamed.BulletManager;
 import unnamed.Globals;
-import unnamed.MenuScreen2;
 import unnamed.Sprite;
 
 /** The rules the game rests on, stepped by hand with GameView's loop stopped. */
@@ -21,16 +20,12 @@ public class RulesTest {
 
     @BeforeClass
     public static void startMidlet() throws Exception {
-        start();
-        await("the main menu", () -> screen() instanceof MenuScreen2);
-        MenuScreen2.saveLoaded = true;
+        startPastLoadingScreen();
     }
 
     @Before
     public void freshGame() throws Exception {
-        resume();
-        newGame();
-        pause();
+        steppedGame();
         enemy = midlet.overlay.enemies[0];
         bullets = enemyBullets();
         for (Sprite b : bullets.bullets) {

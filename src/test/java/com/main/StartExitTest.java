@@ -3,8 +3,6 @@ package com.main;
 import static com.main.Emu.*;
 import static org.junit.Assert.*;
 
-import javax.microedition.lcdui.Image;
-
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -17,14 +15,6 @@ import unnamed.SplashScreen;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartExitTest {
-
-    private static int pixel(GameScene scene, int x, int y) {
-        Image image = Image.createImage(240, 320);
-        scene.render(image.getGraphics());
-        int[] rgb = new int[1];
-        image.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0] & 0xffffff;
-    }
 
     @Test
     public void a_splashGivesWayToTheMainMenu() throws Exception {
