@@ -3,6 +3,7 @@ package unnamed;
 import com.main.Midlet;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  *敌机: 按关卡表出场, 移动, 开火, 爆炸和掉落道具
@@ -42,10 +43,11 @@ public final class Overlay {
         int[][] list = midlet.stage.enemies;
         enemies = new Sprite[list.length];
         targets = enemies;
+        Image enemyImage = Globals.loadImage("enemy");
         for (int i = 0; i < list.length; i++) {
             int kind = list[i][2];
             if (kind < 8) {
-                enemies[i] = new Sprite("/enemy.sprite", "/enemy.png");
+                enemies[i] = new Sprite("/enemy.sprite", enemyImage);
             } else {
                 enemies[i] = new Sprite("/boss.sprite", "/boss.png");
                 boss.sprite = enemies[i];
