@@ -116,7 +116,7 @@ public class Sprite extends javax.microedition.lcdui.game.Sprite {
 	}
 
 	public final int getAnimation() {
-		return sequence;
+		return getSequence();
 	}
 
 	public final int getFrameCount() {
@@ -128,7 +128,7 @@ public class Sprite extends javax.microedition.lcdui.game.Sprite {
 	}
 
 	public final int getCount() {
-		return getFrameSequenceLength();
+		return getFrameCount();
 	}
 
 	public final void animate() {
@@ -161,7 +161,7 @@ public class Sprite extends javax.microedition.lcdui.game.Sprite {
 	}
 
 	public final int hitCount() {
-		return boxes.length / 4;
+		return getCollisionBoxCount();
 	}
 
 	public final int getPointX(int n) {
