@@ -368,7 +368,7 @@ public final class BulletManager
                             if (!this.bossBullets[index].isVisible())
                             {
                                 this.bossBullets[index].setAnimation((byte)2);
-                                // update() hides steps 1 to 4 once the animation reaches its last
+                                // update() hides steps 2 to 4 once the animation reaches its last
                                 // frame. The frame is rewound so that a reused slot left on its
                                 // final frame does not vanish on the next update.
                                 this.bossBullets[index].setFrame((byte)0);
@@ -780,11 +780,10 @@ public final class BulletManager
                                     this.bossBullets[index].move(Globals.cos(this.bossBullets[index].angle) * 5 >> 20, Globals.sin(this.bossBullets[index].angle) * 5 >> 20);
                                     break;
 
-                                case 1:
                                 case 2:
                                 case 3:
                                 case 4:
-                                    // Steps 1 to 4 are not moved here; they are retired once the
+                                    // Steps 2 to 4 are not moved here; they are retired once the
                                     // animation reaches its last frame.
                                     if (this.bossBullets[index].getFrame() == this.bossBullets[index].getFrameCount() - 1)
                                     {
@@ -792,6 +791,7 @@ public final class BulletManager
                                     }
                                     break;
 
+                                case 1:
                                 case 5:
                                 case 6:
                                 case 7:

@@ -196,6 +196,19 @@ public class GameTest {
     public void bossesFireTheirPoolsAndTheLastStageWinsTheGame() throws Exception {
         newGame();
         Sprite boss = boss(4, 8);
+        pause();
+        BulletManager bullets = enemyBullets();
+        for (Sprite b : bullets.bossBullets) {
+            b.setVisible(false);
+        }
+        midlet.board.player.setPosition(boss.getX(), boss.getY() + 200);
+        boss.fireStep = 1;
+        bullets.fire(midlet.overlay.enemies.length - 1);
+        Sprite aimed = bullets.bossBullets[1];
+        int y = aimed.getY();
+        bullets.update();
+        assertEquals("step 1 flies at the plane", y + 7, aimed.getY());
+        resume();
         final Sprite part = midlet.overlay.bossGroup.members[0];
         chase("a shot part", part, () -> part.getSequence() == 4);
         chase("the boss down", boss, () -> boss.destroyed);
