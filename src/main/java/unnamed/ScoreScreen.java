@@ -54,11 +54,11 @@ public final class ScoreScreen implements GameScene {
         drawNumber(g, 1000, Globals.screenWidth / 2 + 10, digits[0].getHeight(), 10, 10, numberImage);
         g.drawImage(xImage, Globals.screenWidth / 2 + 10 + 40, digits[0].getHeight(), Graphics.TOP | Graphics.LEFT);
         drawNumber(g, Globals.coins, Globals.screenWidth / 2 + 10 + 50, digits[0].getHeight(), 10, 10, numberImage);
-        drawNumber(g, 5000, Globals.screenWidth / 2 + 10, digits[1].getHeight(), 10, 10, numberImage);
-        g.drawImage(xImage, Globals.screenWidth / 2 + 10 + 40, digits[1].getHeight(), Graphics.TOP | Graphics.LEFT);
-        drawNumber(g, Globals.bonus, Globals.screenWidth / 2 + 10 + 50, digits[1].getHeight(), 10, 10, numberImage);
+        drawNumber(g, 5000, Globals.screenWidth / 2 + 10, digits[1].getY(), 10, 10, numberImage);
+        g.drawImage(xImage, Globals.screenWidth / 2 + 10 + 40, digits[1].getY(), Graphics.TOP | Graphics.LEFT);
+        drawNumber(g, Globals.bonus, Globals.screenWidth / 2 + 10 + 50, digits[1].getY(), 10, 10, numberImage);
         //合计
-        drawNumber(g, score, Globals.screenWidth / 2 + 10, digits[1].getHeight() + 20 + 10, 10, 10, numberImage);
+        drawNumber(g, score, Globals.screenWidth / 2 + 10, digits[1].getY() + 20 + 10, 10, 10, numberImage);
 
     }
 

@@ -161,5 +161,7 @@ public class ItemsTest {
             step(1);
         }
         assertEquals(1000 + 4 * 5000, get(screen(), "score"));
+        assertEquals("lives beside the second icon", 0xffffff, pixel(screen(), 182, 45));
+        assertEquals("the sum under both rows", 0xffffff, pixel(screen(), 132, 75));
     }
 }
