@@ -19,7 +19,7 @@ public final class AboutScreen implements GameScene {
         // The panel starts below the title row (fontHeight + 10). Its height leaves room for the
         // 返回 label at the bottom.
         text = new TextPanel("/about.txt", 10, Globals.fontHeight + 10,
-                Globals.screenWidth - 20, Globals.screenHeight - 20 - Globals.fontHeight - 5);
+                Globals.screenWidth - 20, Globals.screenHeight - 20 - 2 * Globals.fontHeight);
 
     }
 

@@ -16,7 +16,7 @@ public final class HelpScreen implements GameScene {
     public HelpScreen(Midlet midlet) {
         this.midlet = midlet;
         text = new TextPanel("/help.txt", 10, Globals.fontHeight + 10,
-                Globals.screenWidth - 20, Globals.screenHeight - 20 - Globals.fontHeight - 5);
+                Globals.screenWidth - 20, Globals.screenHeight - 20 - 2 * Globals.fontHeight);
     }
 
     public final void render(Graphics g) {

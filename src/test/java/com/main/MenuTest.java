@@ -51,7 +51,7 @@ public class MenuTest {
     private static void scrolls(GameScene screen, int up, int down) {
         Object panel = get(screen, "text");
         int lines = ((Vector) get(panel, "lines")).size();
-        int visible = 283 / Globals.fontHeight;
+        int visible = 276 / Globals.fontHeight;
         for (int i = 0; i < lines + 3; i++) {
             key(down);
         }
@@ -76,7 +76,7 @@ public class MenuTest {
         GameScene help = open(1, -5);
         lines = (Vector) get(get(help, "text"), "lines");
         assertEquals("按键", lines.elementAt(0));
-        assertTrue("help is longer than its panel", lines.size() > 283 / Globals.fontHeight);
+        assertTrue("help is longer than its panel", lines.size() > 276 / Globals.fontHeight);
         scrolls(help, 50, 56);
         key(-7);
         assertTrue(screen() instanceof MenuScreen2);
