@@ -32,7 +32,7 @@ public final class InsuranceScreen implements GameScene {
 			
 			g.drawImage(m_baoxian, 10, Globals.screenHeight - 5, Graphics.BOTTOM | Graphics.LEFT);
 			g.drawImage(m_X, 10 + m_baoxian.getWidth() + 2, Globals.screenHeight - 5, Graphics.BOTTOM | Graphics.LEFT);
-			drawNumber(g, Globals.coins, 10+m_flyIcon.getWidth()+2+m_X.getWidth() + 2, Globals.screenHeight - 5 - 10, 10, 10, m_numIcon);
+			drawNumber(g, Globals.coins, 10+m_baoxian.getWidth()+2+m_X.getWidth() + 2, Globals.screenHeight - 5 - 10, 10, 10, m_numIcon);
 			drawNumber(g, Globals.totalScore, 10, 10, 10, 10, m_numIcon);
 		}
 		
