@@ -162,10 +162,11 @@ public final class MenuScreen2 implements GameScene {
 	 * field of record 1 has been read.
 	 */
 	public static boolean loadSave(){
+		RecordStore rs = null;
 		try {
 
 			// Creates the store if it does not exist.
-			RecordStore rs = RecordStore.openRecordStore("zxc", true);
+			rs = RecordStore.openRecordStore("zxc", true);
 			if (rs.getNumRecords() == 0)
 				return false;
 
@@ -175,13 +176,19 @@ public final class MenuScreen2 implements GameScene {
 			LoadingScreen.loaded = dis.readBoolean();
 			
 			dis.close();
-			rs.closeRecordStore();
 			System.gc();
 
 		} catch (Exception e) {
 			System.out.println("load save is Error:");
 			e.printStackTrace();
 			return false;
+		} finally {
+			// Closed on every way out, so that no call leaves the store open.
+			try {
+				if (rs != null)
+					rs.closeRecordStore();
+			} catch (Exception e) {
+			}
 		}
 		return true;
 	}
