@@ -28,6 +28,9 @@ public class LoadingTest {
     /** As at a first start of the program: nothing loaded, nothing saved. */
     @Before
     public void firstStart() throws Exception {
+        // The game of the test before goes first: at stage 1 - 2 it would show the loading
+        // screen as soon as the flags below are cleared.
+        mainMenu();
         try {
             RecordStore.deleteRecordStore("zxc");
         } catch (Exception e) {
