@@ -15,8 +15,8 @@ public final class Globals {
     public static int bonus = 0;
     public static int coins = 0;
     public static int totalScore = 0;//总分
-    public static int timer;
-    public static int elapsed = 0;
+    public static int weaponType;
+    public static int missileLevel = 0;
     public static boolean paused = false;
     public static boolean enabled = false;
     public static int screenWidth;
@@ -30,7 +30,7 @@ public final class Globals {
      */
     public static final int charWidth = font.charWidth('好');
 
-    public static int counter = 0;
+    public static int missileType = 0;
 
     /**
      * name is relative: "ui/num" loads "/ui/num.png". Any failure is logged and returns null, so
@@ -115,5 +115,5 @@ public final class Globals {
         }
         return result;
     }
-    public static int spare = 0;
+    public static int weaponLevel = 0;
 }

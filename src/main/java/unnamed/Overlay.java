@@ -172,11 +172,11 @@ public final class Overlay {
     /** 吃到道具 */
     private static void pickUp(int frame) {
         if (frame < 3) {
-            Globals.timer = frame;
-            Globals.spare = Math.min(Globals.spare + 1, 2);
+            Globals.weaponType = frame;
+            Globals.weaponLevel = Math.min(Globals.weaponLevel + 1, 2);
         } else if (frame < 6) {
-            Globals.counter = frame - 3;
-            Globals.elapsed = Math.min(Globals.elapsed + 1, 3);
+            Globals.missileType = frame - 3;
+            Globals.missileLevel = Math.min(Globals.missileLevel + 1, 3);
         } else if (frame == 8) {
             Globals.coins++;
         } else if (frame == 9) {

@@ -26,10 +26,10 @@ public final class ResultScreen implements GameScene {
             Globals.bonus = 3;
             Globals.coins = 0;
             Globals.totalScore = 0;
-            Globals.timer = 0;
-            Globals.spare = 0;
-            Globals.counter = 0;
-            Globals.elapsed = 0;
+            Globals.weaponType = 0;
+            Globals.weaponLevel = 0;
+            Globals.missileType = 0;
+            Globals.missileLevel = 0;
         }
         midlet.phase++;
         midlet.stage = new Stage(midlet.phase);

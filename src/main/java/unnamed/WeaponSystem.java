@@ -10,7 +10,7 @@ public final class WeaponSystem
 	private Midlet midlet;
 	private Image[] bulletImages;
 	/**
-	 * Rows are weapon types chosen by Globals.timer (spread, electric, laser), with 30 reusable
+	 * Rows are weapon types chosen by Globals.weaponType (spread, electric, laser), with 30 reusable
 	 * slots each.
 	 */
 	private Sprite[][] bullets;
@@ -75,9 +75,9 @@ public final class WeaponSystem
 		// 子弹从它的参考点发射
 		muzzle = new Sprite("/bullet/fire.sprite", "/bullet/fire.png");
 		muzzle.setSequence((byte)1);
-		// The muzzle sequence follows the weapon type, and render resets it whenever timer
+		// The muzzle sequence follows the weapon type, and render resets it whenever weaponType
 		// changes.
-		muzzle.setSequence((byte)Globals.timer);
+		muzzle.setSequence((byte)Globals.weaponType);
 
 		// 初始化导弹
 		for (int i = 0; i < enemyBullets.length; i++)
@@ -90,11 +90,11 @@ public final class WeaponSystem
 	// 添加 子弹/类型, 速度, 方向等
 	private void fireBullets()
 	{
-		// 根据武器的定时器类型和备用变量来模拟不同的射击方式
-		switch (Globals.timer)
+		// 根据武器的类型和等级来模拟不同的射击方式
+		switch (Globals.weaponType)
 		{
 		case 0:
-			switch (Globals.spare) // 散弹
+			switch (Globals.weaponLevel) // 散弹
 			{
 			case 0:
 				// in Degrees
@@ -211,21 +211,21 @@ public final class WeaponSystem
 			}
 			break;
 		case 1:
-			switch (Globals.spare)
+			switch (Globals.weaponLevel)
 			{
 			/*
-			 * 逆序查找空闲的电流子弹 (不使用下标 0), 序列为 备用-1
+			 * 逆序查找空闲的电流子弹 (不使用下标 0), 序列为 等级-1
 			 */
 			case 1:
 			case 2:
 				// The loop stops at i > 0, so slot 0 is never fired and only 29 of the 30 slots
-				// are used. Spare values other than 1 and 2 fire nothing.
+				// are used. Levels other than 1 and 2 fire nothing.
 				for (int i = bullets[1].length - 1; i > 0; i--)
 				{
 					// 激活第一个空闲子弹
 					if (!bullets[1][i].isActive())
 					{
-						bullets[1][i].setSequence((byte)(Globals.spare - 1)); // 0 =1-1, 1=2-1
+						bullets[1][i].setSequence((byte)(Globals.weaponLevel - 1)); // 0 =1-1, 1=2-1
 						bullets[1][i].angle = 90;
 						// 从枪口位置发射
 						bullets[1][i].setPosition(muzzle.getPointX(0), muzzle.getPointY(0));
@@ -237,13 +237,13 @@ public final class WeaponSystem
 			}
 			break;
 		case 2:
-			switch (Globals.spare)
+			switch (Globals.weaponLevel)
 			{
 			/*
-			 * 逆序查找空闲的激光子弹 (不使用下标 0), 序列为 备用-1
+			 * 逆序查找空闲的激光子弹 (不使用下标 0), 序列为 等级-1
 			 */
 			case 1:
-				// As with the electric cannon, slot 0 is skipped and only spare 1 and 2 fire.
+				// As with the electric cannon, slot 0 is skipped and only levels 1 and 2 fire.
 				for (int i = bullets[2].length - 1; i > 0; i--)
 				{
 					// 激活第一个空闲子弹
@@ -290,18 +290,18 @@ public final class WeaponSystem
 			// placed the muzzle.
 			muzzle.setPosition(midlet.board.layout.anchorX(1), midlet.board.layout.anchorY(1));
 
-			if (muzzle.getSequence() != (byte)Globals.timer)
+			if (muzzle.getSequence() != (byte)Globals.weaponType)
 			{
-				muzzle.setSequence((byte)Globals.timer);
+				muzzle.setSequence((byte)Globals.weaponType);
 			}
 
 			// 渲染激活子弹并为其设置动画
-			for (int i = 0; i < bullets[Globals.timer].length; i++)
+			for (int i = 0; i < bullets[Globals.weaponType].length; i++)
 			{
-				if (bullets[Globals.timer][i].isActive())
+				if (bullets[Globals.weaponType][i].isActive())
 				{
-					bullets[Globals.timer][i].animate();
-					bullets[Globals.timer][i].draw(g);
+					bullets[Globals.weaponType][i].animate();
+					bullets[Globals.weaponType][i].draw(g);
 				}
 			}
 
@@ -314,8 +314,9 @@ public final class WeaponSystem
 	}
 
 	/**
-	 * Timer picks the weapon row and spare the column of playerDamage, so both must stay within
-	 * 0..2. Counter and elapsed index enemyDamage, so counter must be 0..2 and elapsed 0..3.
+	 * weaponType picks the weapon row and weaponLevel the column of playerDamage, so both must
+	 * stay within 0..2. missileType and missileLevel index enemyDamage, so missileType must be
+	 * 0..2 and missileLevel 0..3.
 	 * Firing, collisions and launches are skipped while the board is suspended or the overlay
 	 * finished, but the movement and deactivation loops below always run.
 	 */
@@ -324,7 +325,7 @@ public final class WeaponSystem
 		if (!midlet.board.suspended && !midlet.overlay.finished)
 		{
 			// 按武器类型控制射速
-			switch (Globals.timer)
+			switch (Globals.weaponType)
 			{
 			case 0:
 				// The spread fires on ticks not divisible by 5; fireBullets also requires ticks
@@ -334,10 +335,10 @@ public final class WeaponSystem
 					fireBullets();
 				}
 				break;
-			// Electric: spare 1 fires every 8 ticks and spare 2 every 4; other spare values never
+			// Electric: level 1 fires every 8 ticks and level 2 every 4; other levels never
 			// fire. The laser fires every second tick.
 			case 1:
-				switch (Globals.spare)
+				switch (Globals.weaponLevel)
 				{
 				case 1:
 					if (Midlet.view.ticks % 8 == 0)
@@ -362,53 +363,53 @@ public final class WeaponSystem
 			}
 
 			// 更新移动子弹. 检测碰撞
-			for (int i = 0; i < bullets[Globals.timer].length; i++)
+			for (int i = 0; i < bullets[Globals.weaponType].length; i++)
 			{
 				// An active bullet is tested every frame, also while its explosion sequence plays.
 				// Each overlapping hit zone subtracts the damage again, so one bullet can hit
 				// several times before its last explosion frame deactivates it.
-				if (bullets[Globals.timer][i].isActive())
+				if (bullets[Globals.weaponType][i].isActive())
 				{
 					// 检查当前子弹 碰撞 任何活动的动画 Sprite
 					for (int j = 0; j < midlet.overlay.targets.length; j++)
 					{
 						// 两者都有碰撞区且目标激活时检测碰撞
-						if ((bullets[Globals.timer][i].hitCount() > 0) && (midlet.overlay.targets[j].hitCount() > 0) && midlet.overlay.targets[j].isActive())
+						if ((bullets[Globals.weaponType][i].hitCount() > 0) && (midlet.overlay.targets[j].hitCount() > 0) && midlet.overlay.targets[j].isActive())
 						{
 							// 遍历子弹的每个碰撞区
-							for (int k = 0; k < bullets[Globals.timer][i].hitCount(); k++)
+							for (int k = 0; k < bullets[Globals.weaponType][i].hitCount(); k++)
 							{
 								// 检测子弹第 k 个碰撞区与目标的碰撞
-								if (Sprite.collides(bullets[Globals.timer][i], (byte)k, midlet.overlay.targets[j], (byte)0))
+								if (Sprite.collides(bullets[Globals.weaponType][i], (byte)k, midlet.overlay.targets[j], (byte)0))
 								{
 									// 在子弹精灵受到撞击时引爆
-									switch (Globals.timer)
+									switch (Globals.weaponType)
 									{
 									case 0:
-										if (bullets[Globals.timer][i].getSequence() != 7)
+										if (bullets[Globals.weaponType][i].getSequence() != 7)
 										{
-											bullets[Globals.timer][i].setSequence((byte)7);
+											bullets[Globals.weaponType][i].setSequence((byte)7);
 										}
 										break;
 									case 1:
-										if (bullets[Globals.timer][i].getSequence() != 2)
+										if (bullets[Globals.weaponType][i].getSequence() != 2)
 										{
 											// 在子弹精灵受到撞击时引爆
-											bullets[Globals.timer][i].setSequence((byte)2);
+											bullets[Globals.weaponType][i].setSequence((byte)2);
 										}
 										break;
 
 									case 2:
-										if (bullets[Globals.timer][i].getSequence() != 2)
+										if (bullets[Globals.weaponType][i].getSequence() != 2)
 										{
 											// 在子弹精灵受到撞击时引爆
-											bullets[Globals.timer][i].setSequence((byte)2);
+											bullets[Globals.weaponType][i].setSequence((byte)2);
 										}
 										break;
 									}
 
 									// 按子弹攻击力伤击受损部位的健康因素
-									midlet.overlay.targets[j].health -= playerDamage[Globals.timer][Globals.spare];
+									midlet.overlay.targets[j].health -= playerDamage[Globals.weaponType][Globals.weaponLevel];
 
 									// 对行中死亡目标累加得分
 									if (midlet.overlay.targets[j].health <= 0 && !midlet.overlay.targets[j].destroyed)
@@ -436,8 +437,8 @@ public final class WeaponSystem
 								// applied and the bullet does not explode. Switching the member to
 								// sequence 4 also stops further checks, since only sequence 1 is
 								// tested.
-								if (bullets[Globals.timer][i].hitCount() > 0 && midlet.overlay.bossGroup.members[j].hitCount() > 0
-										&& Sprite.collides(bullets[Globals.timer][i], (byte)0, midlet.overlay.bossGroup.members[j], (byte)0))
+								if (bullets[Globals.weaponType][i].hitCount() > 0 && midlet.overlay.bossGroup.members[j].hitCount() > 0
+										&& Sprite.collides(bullets[Globals.weaponType][i], (byte)0, midlet.overlay.bossGroup.members[j], (byte)0))
 								{
 									if (midlet.overlay.bossGroup.members[j].getSequence() != 4)
 									{
@@ -454,7 +455,7 @@ public final class WeaponSystem
 			for (int i = 0; i < enemyBullets.length; i++)
 			{
 				// Missiles damage the same targets as player bullets. Damage comes from
-				// enemyDamage[counter][elapsed] at hit time, not from the values at launch.
+				// enemyDamage[missileType][missileLevel] at hit time, not from the values at launch.
 				if (enemyBullets[i].isActive())
 				{
 					// 与主要目标的碰撞
@@ -476,7 +477,7 @@ public final class WeaponSystem
 									}
 
 									// 按子弹攻击力伤击受损部位的健康因素
-									midlet.overlay.targets[j].health -= enemyDamage[Globals.counter][Globals.elapsed];
+									midlet.overlay.targets[j].health -= enemyDamage[Globals.missileType][Globals.missileLevel];
 
 									// 对行中死亡目标累加得分
 									if (midlet.overlay.targets[j].health <= 0 && !midlet.overlay.targets[j].destroyed)
@@ -492,15 +493,15 @@ public final class WeaponSystem
 			}
 
 			// 按型号发射导弹
-			if (Globals.elapsed > 0)
+			if (Globals.missileLevel > 0)
 			{
 				// A wave launches only when every slot it uses is idle, so one wave must end
-				// before the next starts. Elapsed 1, 2 and 3 use 2, 4 and 6 slots, which ties
+				// before the next starts. Levels 1, 2 and 3 use 2, 4 and 6 slots, which ties
 				// these fixed indexes to the 6-slot array.
-				switch (Globals.counter)
+				switch (Globals.missileType)
 				{
 				case 0:
-					switch (Globals.elapsed)
+					switch (Globals.missileLevel)
 					{
 					// ~**分支1
 					case 1:
@@ -516,8 +517,8 @@ public final class WeaponSystem
 									// slots go right.
 									enemyBullets[i].angle = i;
 									// Type is copied into the sprite, so missiles already in
-									// flight keep their movement if counter changes.
-									enemyBullets[i].type = Globals.counter;
+									// flight keep their movement if missileType changes.
+									enemyBullets[i].type = Globals.missileType;
 									if (i % 2 == 0)
 									{
 										// Even slots start left of centre, lower by slot. Slot 0
@@ -558,7 +559,7 @@ public final class WeaponSystem
 								{
 									enemyBullets[i].setSequence((byte)0);
 									enemyBullets[i].angle = i;
-									enemyBullets[i].type = Globals.counter;
+									enemyBullets[i].type = Globals.missileType;
 									if (i % 2 == 0)
 									{
 										enemyBullets[i].setPosition(midlet.board.layout.centerX() - (i << 2),
@@ -596,7 +597,7 @@ public final class WeaponSystem
 								{
 									enemyBullets[i].setSequence((byte)0);
 									enemyBullets[i].angle = i;
-									enemyBullets[i].type = Globals.counter;
+									enemyBullets[i].type = Globals.missileType;
 									if (i % 2 == 0)
 									{
 										enemyBullets[i].setPosition(midlet.board.layout.centerX() - (i << 2),
@@ -621,7 +622,7 @@ public final class WeaponSystem
 					break;
 
 				case 1:
-					switch (Globals.elapsed)
+					switch (Globals.missileLevel)
 					{
 					// ~**分支1
 					case 1:
@@ -644,7 +645,7 @@ public final class WeaponSystem
 										enemyBullets[i].angle = 75;
 										enemyBullets[i].setSequence((byte)4);
 									}
-									enemyBullets[i].type = Globals.counter;
+									enemyBullets[i].type = Globals.missileType;
 									enemyBullets[i].setPosition(midlet.board.layout.centerX(),
 											muzzle.getY() + enemyBullets[i].getHeight());
 									enemyBullets[i].setActive(true);
@@ -681,7 +682,7 @@ public final class WeaponSystem
 										enemyBullets[i].setSequence((byte)5);
 										break;
 									}
-									enemyBullets[i].type = Globals.counter;
+									enemyBullets[i].type = Globals.missileType;
 									enemyBullets[i].setPosition(midlet.board.layout.centerX(),
 											muzzle.getY() + enemyBullets[i].getHeight());
 									enemyBullets[i].setActive(true);
@@ -727,7 +728,7 @@ public final class WeaponSystem
 										enemyBullets[i].setSequence((byte)6);
 										break;
 									}
-									enemyBullets[i].type = Globals.counter;
+									enemyBullets[i].type = Globals.missileType;
 									enemyBullets[i].setPosition(midlet.board.layout.centerX(),
 											muzzle.getY() + enemyBullets[i].getHeight());
 									// Limits and fallTicks are set only for this wave. Type 1
@@ -748,7 +749,7 @@ public final class WeaponSystem
 					break;
 
 				case 2:
-					switch (Globals.elapsed)
+					switch (Globals.missileLevel)
 					{
 
 					// ~**分支1
@@ -761,7 +762,7 @@ public final class WeaponSystem
 								{
 									enemyBullets[i].setSequence((byte)0);
 									enemyBullets[i].angle = i;
-									enemyBullets[i].type = Globals.counter;
+									enemyBullets[i].type = Globals.missileType;
 									if (i % 2 == 0)
 									{
 										// Offsets grow by 5 per slot: slot 0 is 5 left, slot 1 is
@@ -796,7 +797,7 @@ public final class WeaponSystem
 								{
 									enemyBullets[i].setSequence((byte)0);
 									enemyBullets[i].angle = i;
-									enemyBullets[i].type = Globals.counter;
+									enemyBullets[i].type = Globals.missileType;
 									if (i % 2 == 0)
 									{
 										enemyBullets[i].setPosition(midlet.board.layout.centerX() - ((i + 1) * 5),
@@ -827,7 +828,7 @@ public final class WeaponSystem
 								{
 									enemyBullets[i].setSequence((byte)0);
 									enemyBullets[i].angle = i;
-									enemyBullets[i].type = Globals.counter;
+									enemyBullets[i].type = Globals.missileType;
 									if (i % 2 == 0)
 									{
 										enemyBullets[i].setPosition(midlet.board.layout.centerX() - ((i + 1) * 5),

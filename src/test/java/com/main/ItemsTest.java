@@ -62,10 +62,10 @@ public class ItemsTest {
         int[][] after = {{0, 1}, {0, 2}, {0, 2}, {2, 2}, {1, 2}, {0, 1}, {0, 2}, {0, 3}, {0, 3}, {2, 3}};
         for (int i = 0; i < frames.length; i++) {
             pickUp(frames[i]);
-            int[] weapon = frames[i] < 3 ? new int[] {Globals.timer, Globals.spare} : new int[] {Globals.counter, Globals.elapsed};
+            int[] weapon = frames[i] < 3 ? new int[] {Globals.weaponType, Globals.weaponLevel} : new int[] {Globals.missileType, Globals.missileLevel};
             assertArrayEquals("after item " + i, after[i], weapon);
             step(1);
-            assertArrayEquals("applied once", after[i], frames[i] < 3 ? new int[] {Globals.timer, Globals.spare} : new int[] {Globals.counter, Globals.elapsed});
+            assertArrayEquals("applied once", after[i], frames[i] < 3 ? new int[] {Globals.weaponType, Globals.weaponLevel} : new int[] {Globals.missileType, Globals.missileLevel});
         }
     }
 
@@ -83,8 +83,8 @@ public class ItemsTest {
         int[][] weapons = {{0, 0, 3, 7}, {0, 1, 5, 7}, {0, 2, 7, 7}, {1, 0, 0, 2}, {1, 1, 1, 2}, {1, 2, 1, 2}, {2, 0, 0, 2}, {2, 1, 1, 2}, {2, 2, 1, 2}};
         Sprite enemy = midlet.overlay.enemies[5];
         for (int[] w : weapons) {
-            Globals.timer = w[0];
-            Globals.spare = w[1];
+            Globals.weaponType = w[0];
+            Globals.weaponLevel = w[1];
             for (Sprite[] pool : pools) {
                 for (Sprite s : pool) {
                     s.setActive(false);
@@ -121,8 +121,8 @@ public class ItemsTest {
                 for (Sprite m : missiles) {
                     m.setActive(false);
                 }
-                Globals.counter = kind;
-                Globals.elapsed = level;
+                Globals.missileType = kind;
+                Globals.missileLevel = level;
                 step(1);
                 assertEquals("missiles of kind " + kind + " level " + level, 2 * level, active(missiles));
                 for (Sprite m : missiles) {
@@ -143,7 +143,7 @@ public class ItemsTest {
         for (Sprite m : missiles) {
             m.setActive(false);
         }
-        Globals.elapsed = 1;
+        Globals.missileLevel = 1;
         step(1);
         assertSame(target, midlet.overlay.targets[missiles[0].targetIndex]);
         int x = missiles[1].getX();
