@@ -61,8 +61,8 @@ public final class Board {
             // game is over.
             if (stage.getIndex() < stage.getCount() - 1) {
                 stage.animate();
-            } else if (Globals.bonus > 0) {
-                Globals.bonus--;
+            } else if (Globals.lives > 0) {
+                Globals.lives--;
                 loaded = false;
                 suspended = false;
                 playerHit = false;

@@ -12,8 +12,8 @@ public final class Globals {
      * only on 3.
      */
     public static int state = 1; //状态
-    public static int bonus = 0;
-    public static int coins = 0;
+    public static int lives = 0;
+    public static int insurance = 0;
     public static int totalScore = 0;//总分
     public static int weaponType;
     public static int missileLevel = 0;

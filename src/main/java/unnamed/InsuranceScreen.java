@@ -28,11 +28,11 @@ public final class InsuranceScreen implements GameScene {
 			g.drawImage(m_X, 10 + m_flyIcon.getWidth() + 2, Globals.screenHeight - 5 -m_baoxian.getHeight() - 5, Graphics.BOTTOM | Graphics.LEFT);
 			// Digits are drawn from their top edge and icons from their bottom edge, so 10 is
 			// subtracted to line them up.
-			drawNumber(g, Globals.bonus, 10+m_flyIcon.getWidth()+2+m_X.getWidth() + 2, Globals.screenHeight - 5 -m_baoxian.getHeight() - 5 - 10, 10, 10, m_numIcon);
+			drawNumber(g, Globals.lives, 10+m_flyIcon.getWidth()+2+m_X.getWidth() + 2, Globals.screenHeight - 5 -m_baoxian.getHeight() - 5 - 10, 10, 10, m_numIcon);
 			
 			g.drawImage(m_baoxian, 10, Globals.screenHeight - 5, Graphics.BOTTOM | Graphics.LEFT);
 			g.drawImage(m_X, 10 + m_baoxian.getWidth() + 2, Globals.screenHeight - 5, Graphics.BOTTOM | Graphics.LEFT);
-			drawNumber(g, Globals.coins, 10+m_baoxian.getWidth()+2+m_X.getWidth() + 2, Globals.screenHeight - 5 - 10, 10, 10, m_numIcon);
+			drawNumber(g, Globals.insurance, 10+m_baoxian.getWidth()+2+m_X.getWidth() + 2, Globals.screenHeight - 5 - 10, 10, 10, m_numIcon);
 			drawNumber(g, Globals.totalScore, 10, 10, 10, 10, m_numIcon);
 		}
 		

@@ -178,9 +178,9 @@ public final class Overlay {
             Globals.missileType = frame - 3;
             Globals.missileLevel = Math.min(Globals.missileLevel + 1, 3);
         } else if (frame == 8) {
-            Globals.coins++;
+            Globals.insurance++;
         } else if (frame == 9) {
-            Globals.bonus++;
+            Globals.lives++;
         }
     }
 

@@ -44,12 +44,12 @@ public final class PlayScreen implements GameScene {
     }
 
     public final void render(Graphics g) {
-        if (Globals.bonus == 1 && midlet.board.loaded) {
-            Globals.bonus = 0;
+        if (Globals.lives == 1 && midlet.board.loaded) {
+            Globals.lives = 0;
         }
-        // On the last stage with bonus 0, render draws nothing for 39 frames as frameCounter
+        // On the last stage with lives 0, render draws nothing for 39 frames as frameCounter
         // climbs from 1 to 40, then switches to FailScreen.
-        if (midlet.board.loaded && Globals.bonus == 0 && midlet.board.stage.getIndex() == midlet.board.stage.getCount() - 1) { //失败了
+        if (midlet.board.loaded && Globals.lives == 0 && midlet.board.stage.getIndex() == midlet.board.stage.getCount() - 1) { //失败了
             if (frameCounter % 40 != 0) {
                 frameCounter++;
                 return;
@@ -89,7 +89,7 @@ public final class PlayScreen implements GameScene {
         }
         midlet.board.update();
 
-        if (Globals.bonus == 0) {
+        if (Globals.lives == 0) {
             if (midlet.board.stage.getIndex() == midlet.board.stage.getCount() - 1) {
                 if (!MenuScreen2.saveLoaded) {
                     MenuScreen2.loadSave();

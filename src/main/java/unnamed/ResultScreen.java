@@ -23,8 +23,8 @@ public final class ResultScreen implements GameScene {
             return;
         }
         if (midlet.phase == 0) {//新游戏
-            Globals.bonus = 3;
-            Globals.coins = 0;
+            Globals.lives = 3;
+            Globals.insurance = 0;
             Globals.totalScore = 0;
             Globals.weaponType = 0;
             Globals.weaponLevel = 0;

@@ -25,9 +25,9 @@ public final class ScoreScreen implements GameScene {
             digits[i] = new Sprite("/daoju.sprite", "/daoju.png");
             digits[i].setFrame((byte) (8 + i));
         }
-        // The score is computed once. For example, 3 coins and 1 bonus give 3*1000 + 1*5000 =
+        // The score is computed once. For example, 3 insurance and 1 life give 3*1000 + 1*5000 =
         // 8000.
-        score = Globals.coins * 1000 + Globals.bonus * 5000;
+        score = Globals.insurance * 1000 + Globals.lives * 5000;
     }
 
     public final void render(Graphics g) {
@@ -53,10 +53,10 @@ public final class ScoreScreen implements GameScene {
 
         drawNumber(g, 1000, Globals.screenWidth / 2 + 10, digits[0].getHeight(), 10, 10, numberImage);
         g.drawImage(xImage, Globals.screenWidth / 2 + 10 + 40, digits[0].getHeight(), Graphics.TOP | Graphics.LEFT);
-        drawNumber(g, Globals.coins, Globals.screenWidth / 2 + 10 + 50, digits[0].getHeight(), 10, 10, numberImage);
+        drawNumber(g, Globals.insurance, Globals.screenWidth / 2 + 10 + 50, digits[0].getHeight(), 10, 10, numberImage);
         drawNumber(g, 5000, Globals.screenWidth / 2 + 10, digits[1].getY(), 10, 10, numberImage);
         g.drawImage(xImage, Globals.screenWidth / 2 + 10 + 40, digits[1].getY(), Graphics.TOP | Graphics.LEFT);
-        drawNumber(g, Globals.bonus, Globals.screenWidth / 2 + 10 + 50, digits[1].getY(), 10, 10, numberImage);
+        drawNumber(g, Globals.lives, Globals.screenWidth / 2 + 10 + 50, digits[1].getY(), 10, 10, numberImage);
         //合计
         drawNumber(g, score, Globals.screenWidth / 2 + 10, digits[1].getY() + 20 + 10, 10, 10, numberImage);
 

@@ -36,9 +36,9 @@ public class GameTest {
         assertArrayEquals(new int[] {1, 1}, stageShown());
         await("play", () -> screen() instanceof PlayScreen);
         assertEquals(1, midlet.phase);
-        assertEquals(3, Globals.bonus);
+        assertEquals(3, Globals.lives);
         assertEquals(0, Globals.totalScore);
-        assertEquals(0, Globals.coins);
+        assertEquals(0, Globals.insurance);
         assertEquals("lives icon", 0x50c8ff, pixel(screen(), 15, 290));
         assertEquals("insurance icon", 0xffc800, pixel(screen(), 15, 310));
         assertEquals("score digit", 0xffffff, pixel(screen(), 12, 12));
@@ -131,15 +131,15 @@ public class GameTest {
         final Board board = midlet.board;
         hit();
         await("back", () -> !board.loaded);
-        assertEquals(2, Globals.bonus);
+        assertEquals(2, Globals.lives);
         assertTrue(board.invulnerable);
         assertTrue(board.player.isVisible());
         hit();
         await("back", () -> !board.loaded);
-        assertEquals(1, Globals.bonus);
+        assertEquals(1, Globals.lives);
         hit();
         await("任务失败", () -> screen() instanceof FailScreen);
-        assertEquals(0, Globals.bonus);
+        assertEquals(0, Globals.lives);
         assertTrue(board.gameOver);
         key(53);
         assertTrue(screen() instanceof MenuScreen2);
@@ -149,7 +149,7 @@ public class GameTest {
     public void clearedStageScoresAndTheNextBegins() throws Exception {
         newGame();
         midlet.board.invulnerable = true;
-        Globals.coins = 2;
+        Globals.insurance = 2;
         await("the score screen", () -> screen() instanceof ScoreScreen);
         assertEquals(2 * 1000 + 3 * 5000, get(screen(), "score"));
         int total = Globals.totalScore;

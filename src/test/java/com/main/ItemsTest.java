@@ -155,8 +155,8 @@ public class ItemsTest {
     public void insuranceAndLivesCountOnTheScoreScreen() {
         pickUp(8);
         pickUp(9);
-        assertEquals(1, Globals.coins);
-        assertEquals(4, Globals.bonus);
+        assertEquals(1, Globals.insurance);
+        assertEquals(4, Globals.lives);
         for (int i = 0; i < 400 && !(screen() instanceof ScoreScreen); i++) {
             step(1);
         }

@@ -127,7 +127,7 @@ public class RulesTest {
             steps++;
         }
         assertEquals("the explosion plays once", board.stage.getCount() - 1, steps);
-        assertEquals(2, Globals.bonus);
+        assertEquals(2, Globals.lives);
         assertTrue(board.invulnerable);
         Sprite bullet = bulletOnPlane();
         step(10);
