@@ -19,10 +19,10 @@ public final class WeaponSystem
 	/**
 	 * Launch code uses slots 0..5 directly, so this pool must keep at least 6 entries.
 	 */
-	private Sprite[] enemyBullets; // 导弹
+	private Sprite[] missiles; // 导弹
 
 	// 导弹攻击力(型号)
-	private int[][] enemyDamage = { { 10, 10, 10, 10 }, { 10, 10, 10, 10 }, { 10, 10, 10, 10 } };
+	private int[][] missileDamage = { { 10, 10, 10, 10 }, { 10, 10, 10, 10 }, { 10, 10, 10, 10 } };
 	// 玩家武器攻击力(型号)
 	private int[][] playerDamage = { { 10, 10, 10 }, { 15, 20, 10 }, { 10, 10, 15 } };
 
@@ -38,7 +38,7 @@ public final class WeaponSystem
 		// 初始化子弹组 [3][30] => 武器类型 x 武器数量
 		bullets = new Sprite[3][30];
 		// 初始化导弹组[6]
-		enemyBullets = new Sprite[6];
+		missiles = new Sprite[6];
 
 		// 从 res/bullet 加载子弹图像
 		// 子弹 - 散弹, 电流, 激光
@@ -80,10 +80,10 @@ public final class WeaponSystem
 		muzzle.setSequence((byte)Globals.weaponType);
 
 		// 初始化导弹
-		for (int i = 0; i < enemyBullets.length; i++)
+		for (int i = 0; i < missiles.length; i++)
 		{
-			enemyBullets[i] = new Sprite("/bullet/daodan.sprite", bulletImages[3]);
-			enemyBullets[i].setActive(false);
+			missiles[i] = new Sprite("/bullet/daodan.sprite", bulletImages[3]);
+			missiles[i].setActive(false);
 		}
 	}
 
@@ -305,17 +305,17 @@ public final class WeaponSystem
 				}
 			}
 
-			for (int i = 0; i < enemyBullets.length; i++)
+			for (int i = 0; i < missiles.length; i++)
 			{
-				enemyBullets[i].animate();
-				enemyBullets[i].draw(g);
+				missiles[i].animate();
+				missiles[i].draw(g);
 			}
 		}
 	}
 
 	/**
 	 * weaponType picks the weapon row and weaponLevel the column of playerDamage, so both must
-	 * stay within 0..2. missileType and missileLevel index enemyDamage, so missileType must be
+	 * stay within 0..2. missileType and missileLevel index missileDamage, so missileType must be
 	 * 0..2 and missileLevel 0..3.
 	 * Firing, collisions and launches are skipped while the board is suspended or the overlay
 	 * finished, but the movement and deactivation loops below always run.
@@ -451,33 +451,33 @@ public final class WeaponSystem
 				}
 			}
 
-			// 检测 <<enemyBullets>> 碰撞
-			for (int i = 0; i < enemyBullets.length; i++)
+			// 检测 <<missiles>> 碰撞
+			for (int i = 0; i < missiles.length; i++)
 			{
 				// Missiles damage the same targets as player bullets. Damage comes from
-				// enemyDamage[missileType][missileLevel] at hit time, not from the values at launch.
-				if (enemyBullets[i].isActive())
+				// missileDamage[missileType][missileLevel] at hit time, not from the values at launch.
+				if (missiles[i].isActive())
 				{
 					// 与主要目标的碰撞
 					for (int j = 0; j < midlet.overlay.targets.length; j++)
 					{
 						// 两者都有碰撞区且目标激活时检测碰撞
-						if ((enemyBullets[i].hitCount() > 0) && (midlet.overlay.targets[j].hitCount() > 0) && midlet.overlay.targets[j].isActive())
+						if ((missiles[i].hitCount() > 0) && (midlet.overlay.targets[j].hitCount() > 0) && midlet.overlay.targets[j].isActive())
 						{
 							// 遍历导弹的每个碰撞区
-							for (int k = 0; k < enemyBullets[i].hitCount(); k++)
+							for (int k = 0; k < missiles[i].hitCount(); k++)
 							{
 								// 检测导弹第 k 个碰撞区与目标的碰撞
-								if (Sprite.collides(enemyBullets[i], (byte)k, midlet.overlay.targets[j], (byte)0))
+								if (Sprite.collides(missiles[i], (byte)k, midlet.overlay.targets[j], (byte)0))
 								{
 									// 在子弹精灵受到撞击时引爆
-									if (enemyBullets[i].getSequence() != 7)
+									if (missiles[i].getSequence() != 7)
 									{
-										enemyBullets[i].setSequence((byte)7);
+										missiles[i].setSequence((byte)7);
 									}
 
 									// 按子弹攻击力伤击受损部位的健康因素
-									midlet.overlay.targets[j].health -= enemyDamage[Globals.missileType][Globals.missileLevel];
+									midlet.overlay.targets[j].health -= missileDamage[Globals.missileType][Globals.missileLevel];
 
 									// 对行中死亡目标累加得分
 									if (midlet.overlay.targets[j].health <= 0 && !midlet.overlay.targets[j].destroyed)
@@ -505,44 +505,44 @@ public final class WeaponSystem
 					{
 					// ~**分支1
 					case 1:
-						if (!enemyBullets[0].isActive() && !enemyBullets[1].isActive())
+						if (!missiles[0].isActive() && !missiles[1].isActive())
 						{
 							for (int i = 0; i < 2; i++)
 							{
-								if (!enemyBullets[i].isActive())
+								if (!missiles[i].isActive())
 								{
-									enemyBullets[i].setSequence((byte)0);
+									missiles[i].setSequence((byte)0);
 									// In this pattern angle holds the slot index, not degrees. The
 									// movement code reads only its parity: even slots go left, odd
 									// slots go right.
-									enemyBullets[i].angle = i;
+									missiles[i].angle = i;
 									// Type is copied into the sprite, so missiles already in
 									// flight keep their movement if missileType changes.
-									enemyBullets[i].type = Globals.missileType;
+									missiles[i].type = Globals.missileType;
 									if (i % 2 == 0)
 									{
 										// Even slots start left of centre, lower by slot. Slot 0
 										// starts at centerX with no y offset; slot 2 starts 8 to
 										// the left and 20 further on y.
-										enemyBullets[i].setPosition(midlet.board.layout.centerX() - (i << 2),
-												muzzle.getY() + enemyBullets[i].getHeight() + i * 10);
+										missiles[i].setPosition(midlet.board.layout.centerX() - (i << 2),
+												muzzle.getY() + missiles[i].getHeight() + i * 10);
 										// The limit is half the layout width plus half the missile
 										// width plus 8, left of centre. Once x reaches it, the
 										// missile stops sliding and falls.
-										enemyBullets[i].leftLimit = midlet.board.layout.centerX() - (midlet.board.layout.width() >> 1)
-												- (enemyBullets[i].getWidth() >> 1) - 8;
+										missiles[i].leftLimit = midlet.board.layout.centerX() - (midlet.board.layout.width() >> 1)
+												- (missiles[i].getWidth() >> 1) - 8;
 									}
 									else
 									{
 										// Odd slot i mirrors even slot i - 1 to the right. Slot 3
 										// starts 8 right of centre with the same y offset of 20.
-										enemyBullets[i].setPosition(midlet.board.layout.centerX() + ((i - 1) << 2),
-												muzzle.getY() + enemyBullets[i].getHeight() + (i - 1) * 10);
-										enemyBullets[i].rightLimit = midlet.board.layout.centerX() + (midlet.board.layout.width() >> 1)
-												+ (enemyBullets[i].getWidth() >> 1) + 8;
+										missiles[i].setPosition(midlet.board.layout.centerX() + ((i - 1) << 2),
+												muzzle.getY() + missiles[i].getHeight() + (i - 1) * 10);
+										missiles[i].rightLimit = midlet.board.layout.centerX() + (midlet.board.layout.width() >> 1)
+												+ (missiles[i].getWidth() >> 1) + 8;
 									}
-									enemyBullets[i].fallTicks = 0;
-									enemyBullets[i].setActive(true);
+									missiles[i].fallTicks = 0;
+									missiles[i].setActive(true);
 								}
 							}
 						}
@@ -550,36 +550,36 @@ public final class WeaponSystem
 
 					// ~**分支2
 					case 2:
-						if (!enemyBullets[0].isActive() && !enemyBullets[1].isActive() && !enemyBullets[2].isActive()
-								&& !enemyBullets[3].isActive())
+						if (!missiles[0].isActive() && !missiles[1].isActive() && !missiles[2].isActive()
+								&& !missiles[3].isActive())
 						{
 							for (int i = 0; i < 4; i++)
 							{
-								if (!enemyBullets[i].isActive())
+								if (!missiles[i].isActive())
 								{
-									enemyBullets[i].setSequence((byte)0);
-									enemyBullets[i].angle = i;
-									enemyBullets[i].type = Globals.missileType;
+									missiles[i].setSequence((byte)0);
+									missiles[i].angle = i;
+									missiles[i].type = Globals.missileType;
 									if (i % 2 == 0)
 									{
-										enemyBullets[i].setPosition(midlet.board.layout.centerX() - (i << 2),
-												muzzle.getY() + enemyBullets[i].getHeight() + i * 10);
+										missiles[i].setPosition(midlet.board.layout.centerX() - (i << 2),
+												muzzle.getY() + missiles[i].getHeight() + i * 10);
 										// Here the extra margin grows with the slot (i << 3): slot
 										// 0 adds 0 and slot 2 adds 16, so the pairs spread wider
 										// before falling.
-										enemyBullets[i].leftLimit = midlet.board.layout.centerX() - (midlet.board.layout.width() >> 1)
-												- (enemyBullets[i].getWidth() >> 1) - (i << 3);
+										missiles[i].leftLimit = midlet.board.layout.centerX() - (midlet.board.layout.width() >> 1)
+												- (missiles[i].getWidth() >> 1) - (i << 3);
 									}
 									else
 									{
-										enemyBullets[i].setPosition(midlet.board.layout.centerX() + ((i - 1) << 2),
-												muzzle.getY() + enemyBullets[i].getHeight() + (i - 1) * 10);
-										enemyBullets[i].rightLimit = midlet.board.layout.centerX() + (midlet.board.layout.width() >> 1)
-												+ (enemyBullets[i].getWidth() >> 1) + ((i - 1) << 3);
+										missiles[i].setPosition(midlet.board.layout.centerX() + ((i - 1) << 2),
+												muzzle.getY() + missiles[i].getHeight() + (i - 1) * 10);
+										missiles[i].rightLimit = midlet.board.layout.centerX() + (midlet.board.layout.width() >> 1)
+												+ (missiles[i].getWidth() >> 1) + ((i - 1) << 3);
 									}
 
-									enemyBullets[i].fallTicks = 0;
-									enemyBullets[i].setActive(true);
+									missiles[i].fallTicks = 0;
+									missiles[i].setActive(true);
 								}
 							}
 						}
@@ -587,33 +587,33 @@ public final class WeaponSystem
 
 					// ~**分支3
 					case 3:
-						if (!enemyBullets[0].isActive() && !enemyBullets[1].isActive() && !enemyBullets[2].isActive()
-								&& !enemyBullets[3].isActive() && !enemyBullets[4].isActive()
-								&& !enemyBullets[5].isActive())
+						if (!missiles[0].isActive() && !missiles[1].isActive() && !missiles[2].isActive()
+								&& !missiles[3].isActive() && !missiles[4].isActive()
+								&& !missiles[5].isActive())
 						{
-							for (int i = 0; i < enemyBullets.length; i++)
+							for (int i = 0; i < missiles.length; i++)
 							{
-								if (!enemyBullets[i].isActive())
+								if (!missiles[i].isActive())
 								{
-									enemyBullets[i].setSequence((byte)0);
-									enemyBullets[i].angle = i;
-									enemyBullets[i].type = Globals.missileType;
+									missiles[i].setSequence((byte)0);
+									missiles[i].angle = i;
+									missiles[i].type = Globals.missileType;
 									if (i % 2 == 0)
 									{
-										enemyBullets[i].setPosition(midlet.board.layout.centerX() - (i << 2),
-												muzzle.getY() + enemyBullets[i].getHeight() + i * 10);
-										enemyBullets[i].leftLimit = midlet.board.layout.centerX() - (midlet.board.layout.width() >> 1)
-												- (enemyBullets[i].getWidth() >> 1) - (i << 3);
+										missiles[i].setPosition(midlet.board.layout.centerX() - (i << 2),
+												muzzle.getY() + missiles[i].getHeight() + i * 10);
+										missiles[i].leftLimit = midlet.board.layout.centerX() - (midlet.board.layout.width() >> 1)
+												- (missiles[i].getWidth() >> 1) - (i << 3);
 									}
 									else
 									{
-										enemyBullets[i].setPosition(midlet.board.layout.centerX() + ((i - 1) << 2),
-												muzzle.getY() + enemyBullets[i].getHeight() + (i - 1) * 10);
-										enemyBullets[i].rightLimit = midlet.board.layout.centerX() + (midlet.board.layout.width() >> 1)
-												+ (enemyBullets[i].getWidth() >> 1) + ((i - 1) << 3);
+										missiles[i].setPosition(midlet.board.layout.centerX() + ((i - 1) << 2),
+												muzzle.getY() + missiles[i].getHeight() + (i - 1) * 10);
+										missiles[i].rightLimit = midlet.board.layout.centerX() + (midlet.board.layout.width() >> 1)
+												+ (missiles[i].getWidth() >> 1) + ((i - 1) << 3);
 									}
-									enemyBullets[i].fallTicks = 0;
-									enemyBullets[i].setActive(true);
+									missiles[i].fallTicks = 0;
+									missiles[i].setActive(true);
 								}
 							}
 						}
@@ -626,29 +626,29 @@ public final class WeaponSystem
 					{
 					// ~**分支1
 					case 1:
-						if (!enemyBullets[0].isActive() && !enemyBullets[1].isActive())
+						if (!missiles[0].isActive() && !missiles[1].isActive())
 						{
 							for (int i = 0; i < 2; i++)
 							{
-								if (!enemyBullets[i].isActive())
+								if (!missiles[i].isActive())
 								{
 									// Curved pattern: angle is in degrees and each angle has its
 									// own sequence. All missiles start at the layout centre and
 									// fan out by angle alone.
 									if (i == 0)
 									{
-										enemyBullets[i].angle = 105;
-										enemyBullets[i].setSequence((byte)1);
+										missiles[i].angle = 105;
+										missiles[i].setSequence((byte)1);
 									}
 									else
 									{
-										enemyBullets[i].angle = 75;
-										enemyBullets[i].setSequence((byte)4);
+										missiles[i].angle = 75;
+										missiles[i].setSequence((byte)4);
 									}
-									enemyBullets[i].type = Globals.missileType;
-									enemyBullets[i].setPosition(midlet.board.layout.centerX(),
-											muzzle.getY() + enemyBullets[i].getHeight());
-									enemyBullets[i].setActive(true);
+									missiles[i].type = Globals.missileType;
+									missiles[i].setPosition(midlet.board.layout.centerX(),
+											muzzle.getY() + missiles[i].getHeight());
+									missiles[i].setActive(true);
 								}
 							}
 						}
@@ -656,36 +656,36 @@ public final class WeaponSystem
 
 					// ~**分支2
 					case 2:
-						if (!enemyBullets[0].isActive() && !enemyBullets[1].isActive() && !enemyBullets[2].isActive()
-								&& !enemyBullets[3].isActive())
+						if (!missiles[0].isActive() && !missiles[1].isActive() && !missiles[2].isActive()
+								&& !missiles[3].isActive())
 						{
 							for (int i = 0; i < 4; i++)
 							{
-								if (!enemyBullets[i].isActive())
+								if (!missiles[i].isActive())
 								{
 									switch (i)
 									{
 									case 0:
-										enemyBullets[i].angle = 105;
-										enemyBullets[i].setSequence((byte)1);
+										missiles[i].angle = 105;
+										missiles[i].setSequence((byte)1);
 										break;
 									case 1:
-										enemyBullets[i].angle = 120;
-										enemyBullets[i].setSequence((byte)2);
+										missiles[i].angle = 120;
+										missiles[i].setSequence((byte)2);
 										break;
 									case 2:
-										enemyBullets[i].angle = 75;
-										enemyBullets[i].setSequence((byte)4);
+										missiles[i].angle = 75;
+										missiles[i].setSequence((byte)4);
 										break;
 									case 3:
-										enemyBullets[i].angle = 60;
-										enemyBullets[i].setSequence((byte)5);
+										missiles[i].angle = 60;
+										missiles[i].setSequence((byte)5);
 										break;
 									}
-									enemyBullets[i].type = Globals.missileType;
-									enemyBullets[i].setPosition(midlet.board.layout.centerX(),
-											muzzle.getY() + enemyBullets[i].getHeight());
-									enemyBullets[i].setActive(true);
+									missiles[i].type = Globals.missileType;
+									missiles[i].setPosition(midlet.board.layout.centerX(),
+											muzzle.getY() + missiles[i].getHeight());
+									missiles[i].setActive(true);
 								}
 							}
 						}
@@ -693,54 +693,54 @@ public final class WeaponSystem
 
 					// ~**分支3
 					case 3:
-						if (!enemyBullets[0].isActive() && !enemyBullets[1].isActive() && !enemyBullets[2].isActive()
-								&& !enemyBullets[3].isActive() && !enemyBullets[4].isActive()
-								&& !enemyBullets[5].isActive())
+						if (!missiles[0].isActive() && !missiles[1].isActive() && !missiles[2].isActive()
+								&& !missiles[3].isActive() && !missiles[4].isActive()
+								&& !missiles[5].isActive())
 						{
-							for (int i = 0; i < enemyBullets.length; i++)
+							for (int i = 0; i < missiles.length; i++)
 							{
-								if (!enemyBullets[i].isActive())
+								if (!missiles[i].isActive())
 								{
 									switch (i)
 									{
 									case 0:
-										enemyBullets[i].angle = 105;
-										enemyBullets[i].setSequence((byte)1);
+										missiles[i].angle = 105;
+										missiles[i].setSequence((byte)1);
 										break;
 									case 1:
-										enemyBullets[i].angle = 120;
-										enemyBullets[i].setSequence((byte)2);
+										missiles[i].angle = 120;
+										missiles[i].setSequence((byte)2);
 										break;
 									case 2:
-										enemyBullets[i].angle = 135;
-										enemyBullets[i].setSequence((byte)3);
+										missiles[i].angle = 135;
+										missiles[i].setSequence((byte)3);
 										break;
 									case 3:
-										enemyBullets[i].angle = 75;
-										enemyBullets[i].setSequence((byte)4);
+										missiles[i].angle = 75;
+										missiles[i].setSequence((byte)4);
 										break;
 									case 4:
-										enemyBullets[i].angle = 60;
-										enemyBullets[i].setSequence((byte)5);
+										missiles[i].angle = 60;
+										missiles[i].setSequence((byte)5);
 										break;
 									case 5:
-										enemyBullets[i].angle = 45;
-										enemyBullets[i].setSequence((byte)6);
+										missiles[i].angle = 45;
+										missiles[i].setSequence((byte)6);
 										break;
 									}
-									enemyBullets[i].type = Globals.missileType;
-									enemyBullets[i].setPosition(midlet.board.layout.centerX(),
-											muzzle.getY() + enemyBullets[i].getHeight());
+									missiles[i].type = Globals.missileType;
+									missiles[i].setPosition(midlet.board.layout.centerX(),
+											muzzle.getY() + missiles[i].getHeight());
 									// Limits and fallTicks are set only for this wave. Type 1
 									// movement reads neither.
-									enemyBullets[i].leftLimit = midlet.board.layout.centerX()
-											- (midlet.board.layout.width() >> 1) - (enemyBullets[i].getWidth() >> 1)
+									missiles[i].leftLimit = midlet.board.layout.centerX()
+											- (midlet.board.layout.width() >> 1) - (missiles[i].getWidth() >> 1)
 											- (i + 1) * 10;
-									enemyBullets[i].rightLimit = midlet.board.layout.centerX()
-											+ (midlet.board.layout.width() >> 1) + (enemyBullets[i].getWidth() >> 1)
+									missiles[i].rightLimit = midlet.board.layout.centerX()
+											+ (midlet.board.layout.width() >> 1) + (missiles[i].getWidth() >> 1)
 											+ (i + 1) * 10;
-									enemyBullets[i].fallTicks = 0;
-									enemyBullets[i].setActive(true);
+									missiles[i].fallTicks = 0;
+									missiles[i].setActive(true);
 								}
 							}
 						}
@@ -754,33 +754,33 @@ public final class WeaponSystem
 
 					// ~**分支1
 					case 1:
-						if (!enemyBullets[0].isActive() && !enemyBullets[1].isActive())
+						if (!missiles[0].isActive() && !missiles[1].isActive())
 						{
 							for (int i = 0; i < 2; i++)
 							{
-								if (!enemyBullets[i].isActive())
+								if (!missiles[i].isActive())
 								{
-									enemyBullets[i].setSequence((byte)0);
-									enemyBullets[i].angle = i;
-									enemyBullets[i].type = Globals.missileType;
+									missiles[i].setSequence((byte)0);
+									missiles[i].angle = i;
+									missiles[i].type = Globals.missileType;
 									if (i % 2 == 0)
 									{
 										// Offsets grow by 5 per slot: slot 0 is 5 left, slot 1 is
 										// 10 right, slot 2 is 15 left and slot 3 is 20 right.
 										// Slots 2 and 3 sit 20 further on y.
-										enemyBullets[i].setPosition(midlet.board.layout.centerX() - ((i + 1) * 5),
-												muzzle.getY() + enemyBullets[i].getHeight() + i * 10);
+										missiles[i].setPosition(midlet.board.layout.centerX() - ((i + 1) * 5),
+												muzzle.getY() + missiles[i].getHeight() + i * 10);
 									}
 									else
 									{
-										enemyBullets[i].setPosition(midlet.board.layout.centerX() + ((i + 1) * 5),
-												muzzle.getY() + enemyBullets[i].getHeight() + (i - 1) * 10);
+										missiles[i].setPosition(midlet.board.layout.centerX() + ((i + 1) * 5),
+												muzzle.getY() + missiles[i].getHeight() + (i - 1) * 10);
 									}
 									// The picked index steers the missile in update; -1 makes it
 									// fall straight instead.
-									enemyBullets[i].targetIndex = midlet.overlay.pickTarget();
-									enemyBullets[i].fallTicks = 0;
-									enemyBullets[i].setActive(true);
+									missiles[i].targetIndex = midlet.overlay.pickTarget();
+									missiles[i].fallTicks = 0;
+									missiles[i].setActive(true);
 								}
 							}
 						}
@@ -788,29 +788,29 @@ public final class WeaponSystem
 
 					// ~**分支2
 					case 2:
-						if (!enemyBullets[0].isActive() && !enemyBullets[1].isActive() && !enemyBullets[2].isActive()
-								&& !enemyBullets[3].isActive())
+						if (!missiles[0].isActive() && !missiles[1].isActive() && !missiles[2].isActive()
+								&& !missiles[3].isActive())
 						{
 							for (int i = 0; i < 4; i++)
 							{
-								if (!enemyBullets[i].isActive())
+								if (!missiles[i].isActive())
 								{
-									enemyBullets[i].setSequence((byte)0);
-									enemyBullets[i].angle = i;
-									enemyBullets[i].type = Globals.missileType;
+									missiles[i].setSequence((byte)0);
+									missiles[i].angle = i;
+									missiles[i].type = Globals.missileType;
 									if (i % 2 == 0)
 									{
-										enemyBullets[i].setPosition(midlet.board.layout.centerX() - ((i + 1) * 5),
-												muzzle.getY() + enemyBullets[i].getHeight() + i * 10);
+										missiles[i].setPosition(midlet.board.layout.centerX() - ((i + 1) * 5),
+												muzzle.getY() + missiles[i].getHeight() + i * 10);
 									}
 									else
 									{
-										enemyBullets[i].setPosition(midlet.board.layout.centerX() + ((i + 1) * 5),
-												muzzle.getY() + enemyBullets[i].getHeight() + (i - 1) * 10);
+										missiles[i].setPosition(midlet.board.layout.centerX() + ((i + 1) * 5),
+												muzzle.getY() + missiles[i].getHeight() + (i - 1) * 10);
 									}
-									enemyBullets[i].targetIndex = midlet.overlay.pickTarget();
-									enemyBullets[i].fallTicks = 0;
-									enemyBullets[i].setActive(true);
+									missiles[i].targetIndex = midlet.overlay.pickTarget();
+									missiles[i].fallTicks = 0;
+									missiles[i].setActive(true);
 								}
 							}
 						}
@@ -818,30 +818,30 @@ public final class WeaponSystem
 
 					// ~**分支3
 					case 3:
-						if (!enemyBullets[0].isActive() && !enemyBullets[1].isActive() && !enemyBullets[2].isActive()
-								&& !enemyBullets[3].isActive() && !enemyBullets[4].isActive()
-								&& !enemyBullets[5].isActive())
+						if (!missiles[0].isActive() && !missiles[1].isActive() && !missiles[2].isActive()
+								&& !missiles[3].isActive() && !missiles[4].isActive()
+								&& !missiles[5].isActive())
 						{
-							for (int i = 0; i < enemyBullets.length; i++)
+							for (int i = 0; i < missiles.length; i++)
 							{
-								if (!enemyBullets[i].isActive())
+								if (!missiles[i].isActive())
 								{
-									enemyBullets[i].setSequence((byte)0);
-									enemyBullets[i].angle = i;
-									enemyBullets[i].type = Globals.missileType;
+									missiles[i].setSequence((byte)0);
+									missiles[i].angle = i;
+									missiles[i].type = Globals.missileType;
 									if (i % 2 == 0)
 									{
-										enemyBullets[i].setPosition(midlet.board.layout.centerX() - ((i + 1) * 5),
-												muzzle.getY() + enemyBullets[i].getHeight() + i * 10);
+										missiles[i].setPosition(midlet.board.layout.centerX() - ((i + 1) * 5),
+												muzzle.getY() + missiles[i].getHeight() + i * 10);
 									}
 									else
 									{
-										enemyBullets[i].setPosition(midlet.board.layout.centerX() + ((i + 1) * 5),
-												muzzle.getY() + enemyBullets[i].getHeight() + (i - 1) * 10);
+										missiles[i].setPosition(midlet.board.layout.centerX() + ((i + 1) * 5),
+												muzzle.getY() + missiles[i].getHeight() + (i - 1) * 10);
 									}
-									enemyBullets[i].targetIndex = midlet.overlay.pickTarget();
-									enemyBullets[i].fallTicks = 0;
-									enemyBullets[i].setActive(true);
+									missiles[i].targetIndex = midlet.overlay.pickTarget();
+									missiles[i].fallTicks = 0;
+									missiles[i].setActive(true);
 								}
 							}
 						}
@@ -892,14 +892,14 @@ public final class WeaponSystem
 		}
 
 		// 移动导弹
-		for (int i = 0; i < enemyBullets.length; i++)
+		for (int i = 0; i < missiles.length; i++)
 		{
-			if (enemyBullets[i].isActive())
+			if (missiles[i].isActive())
 			{
-				if (enemyBullets[i].getSequence() != 7)
+				if (missiles[i].getSequence() != 7)
 				{
 					// 按类型移动
-					switch (enemyBullets[i].type)
+					switch (missiles[i].type)
 					{
 
 					// ~**基本
@@ -907,30 +907,30 @@ public final class WeaponSystem
 						// Even slots slide left 4 per frame until x reaches leftLimit; odd slots
 						// slide right until rightLimit. Then the vertical step grows by one each
 						// frame: -5, -6, -7.
-						if (enemyBullets[i].angle % 2 == 0)
+						if (missiles[i].angle % 2 == 0)
 						{
-							if (enemyBullets[i].getX() > enemyBullets[i].leftLimit)
+							if (missiles[i].getX() > missiles[i].leftLimit)
 							{
-								enemyBullets[i].move(-4, 0);
+								missiles[i].move(-4, 0);
 							}
 							else
 							{
 								// 落下
-								enemyBullets[i].move(0, -5 - enemyBullets[i].fallTicks);
-								enemyBullets[i].fallTicks += 1;
+								missiles[i].move(0, -5 - missiles[i].fallTicks);
+								missiles[i].fallTicks += 1;
 							}
 						}
 						else
 						{
-							if (enemyBullets[i].getX() < enemyBullets[i].rightLimit)
+							if (missiles[i].getX() < missiles[i].rightLimit)
 							{
-								enemyBullets[i].move(4, 0);
+								missiles[i].move(4, 0);
 							}
 							else
 							{
 								// 落下
-								enemyBullets[i].move(0, -5 - enemyBullets[i].fallTicks);
-								enemyBullets[i].fallTicks += 1;
+								missiles[i].move(0, -5 - missiles[i].fallTicks);
+								missiles[i].fallTicks += 1;
 							}
 						}
 						break;
@@ -939,47 +939,47 @@ public final class WeaponSystem
 					case 1:
 						// Curved missiles move at speed 10 along their angle and never read the
 						// limits or fallTicks.
-						enemyBullets[i].move(Globals.cos(enemyBullets[i].angle) * 10 >> 20,
-								Globals.sin(enemyBullets[i].angle) * 10 >> 20);
+						missiles[i].move(Globals.cos(missiles[i].angle) * 10 >> 20,
+								Globals.sin(missiles[i].angle) * 10 >> 20);
 						break;
 
 					// ~**追踪
 					case 2:
 						// 跟着目标
-						if (enemyBullets[i].targetIndex != -1)
+						if (missiles[i].targetIndex != -1)
 						{
 							// The missile steps 5 toward a point 5 left of the target's x, so it
 							// keeps swinging around that point while falling.
-							if (enemyBullets[i].getX() > midlet.overlay.targets[enemyBullets[i].targetIndex]
+							if (missiles[i].getX() > midlet.overlay.targets[missiles[i].targetIndex]
 									.getX() - 5)
 							{
-								enemyBullets[i].move(-5, -5 - enemyBullets[i].fallTicks);
+								missiles[i].move(-5, -5 - missiles[i].fallTicks);
 							}
 							else
 							{
-								enemyBullets[i].move(5, -5 - enemyBullets[i].fallTicks);
+								missiles[i].move(5, -5 - missiles[i].fallTicks);
 							}
 						}
 						else
 						{
 							// 落下
-							enemyBullets[i].move(0, -5 - enemyBullets[i].fallTicks);
+							missiles[i].move(0, -5 - missiles[i].fallTicks);
 						}
 
 						// fallTicks grows with or without a target, so the vertical step speeds up
 						// the same way in both branches.
-						enemyBullets[i].fallTicks += 1;
+						missiles[i].fallTicks += 1;
 						break;
 					}
 				}
 				else
 				{
 					// 爆炸动画结束时停用
-					if (enemyBullets[i].getFrame() == enemyBullets[i].getFrameCount() - 1)
+					if (missiles[i].getFrame() == missiles[i].getFrameCount() - 1)
 					{
 						// Exploding missiles (sequence 7) stop moving and are deactivated on the
 						// last frame of the explosion.
-						enemyBullets[i].setActive(false);
+						missiles[i].setActive(false);
 					}
 				}
 			}
@@ -1040,17 +1040,17 @@ public final class WeaponSystem
 			}
 		}
 		// 导弹飞出屏幕后停用
-		for (int i = 0; i < enemyBullets.length; i++)
+		for (int i = 0; i < missiles.length; i++)
 		{
-			if (enemyBullets[i].isActive())
+			if (missiles[i].isActive())
 			{
 				// Missiles get a margin of their own size, so they leave the screen completely
 				// before they are deactivated.
-				if ((enemyBullets[i].getX() > Globals.screenWidth + enemyBullets[i].getWidth())
-						|| (enemyBullets[i].getX() < 0 - enemyBullets[i].getWidth()) || enemyBullets[i].getY() > Globals.screenHeight + enemyBullets[i].getHeight()
-						|| enemyBullets[i].getY() < 0 - enemyBullets[i].getHeight())
+				if ((missiles[i].getX() > Globals.screenWidth + missiles[i].getWidth())
+						|| (missiles[i].getX() < 0 - missiles[i].getWidth()) || missiles[i].getY() > Globals.screenHeight + missiles[i].getHeight()
+						|| missiles[i].getY() < 0 - missiles[i].getHeight())
 				{
-					enemyBullets[i].setActive(false);
+					missiles[i].setActive(false);
 				}
 			}
 		}

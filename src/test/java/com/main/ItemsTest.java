@@ -114,7 +114,7 @@ public class ItemsTest {
 
     @Test
     public void missilesLaunchTheirWavesAndTrackingOnesSteer() {
-        Sprite[] missiles = (Sprite[]) get(weapons, "enemyBullets");
+        Sprite[] missiles = (Sprite[]) get(weapons, "missiles");
         plane.setPosition(100, 250);
         for (int kind = 0; kind < 3; kind++) {
             for (int level = 1; level <= 3; level++) {
