@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public final class ScoreScreen implements GameScene {
     private Midlet midlet;
     private Image background;
-    private Sprite[] digits;
+    private Sprite[] icons;
     private Image numberImage;
     private Image xImage;
     private int score;
@@ -17,13 +17,13 @@ public final class ScoreScreen implements GameScene {
     public ScoreScreen(Midlet midlet) {
         this.midlet = midlet;
         background = Globals.loadImage("lv/bj");
-        digits = new Sprite[2];
+        icons = new Sprite[2];
         numberImage = Globals.loadImage("ui/num");
         xImage = Globals.loadImage("ui/X");
 
         for (int i = 0; i < 2; i++) {
-            digits[i] = new Sprite("/daoju.sprite", "/daoju.png");
-            digits[i].setFrame((byte) (8 + i));
+            icons[i] = new Sprite("/daoju.sprite", "/daoju.png");
+            icons[i].setFrame((byte) (8 + i));
         }
         // The score is computed once. For example, 3 insurance and 1 life give 3*1000 + 1*5000 =
         // 8000.
@@ -43,22 +43,22 @@ public final class ScoreScreen implements GameScene {
         g.setClip(0, 0, Globals.screenWidth, Globals.screenHeight);
 
         // The two sprites show frames 8 and 9, set in the constructor.
-        digits[0].update();
-        digits[0].setPosition(Globals.screenWidth / 2 - digits[0].getWidth(), 10);
-        digits[0].render(g);
+        icons[0].update();
+        icons[0].setPosition(Globals.screenWidth / 2 - icons[0].getWidth(), 10);
+        icons[0].render(g);
 
-        digits[1].update();
-        digits[1].setPosition(Globals.screenWidth / 2 - digits[0].getWidth(), digits[0].getHeight() + 30);
-        digits[1].render(g);
+        icons[1].update();
+        icons[1].setPosition(Globals.screenWidth / 2 - icons[0].getWidth(), icons[0].getHeight() + 30);
+        icons[1].render(g);
 
-        drawNumber(g, 1000, Globals.screenWidth / 2 + 10, digits[0].getHeight(), 10, 10, numberImage);
-        g.drawImage(xImage, Globals.screenWidth / 2 + 10 + 40, digits[0].getHeight(), Graphics.TOP | Graphics.LEFT);
-        drawNumber(g, Globals.insurance, Globals.screenWidth / 2 + 10 + 50, digits[0].getHeight(), 10, 10, numberImage);
-        drawNumber(g, 5000, Globals.screenWidth / 2 + 10, digits[1].getY(), 10, 10, numberImage);
-        g.drawImage(xImage, Globals.screenWidth / 2 + 10 + 40, digits[1].getY(), Graphics.TOP | Graphics.LEFT);
-        drawNumber(g, Globals.lives, Globals.screenWidth / 2 + 10 + 50, digits[1].getY(), 10, 10, numberImage);
+        drawNumber(g, 1000, Globals.screenWidth / 2 + 10, icons[0].getHeight(), 10, 10, numberImage);
+        g.drawImage(xImage, Globals.screenWidth / 2 + 10 + 40, icons[0].getHeight(), Graphics.TOP | Graphics.LEFT);
+        drawNumber(g, Globals.insurance, Globals.screenWidth / 2 + 10 + 50, icons[0].getHeight(), 10, 10, numberImage);
+        drawNumber(g, 5000, Globals.screenWidth / 2 + 10, icons[1].getY(), 10, 10, numberImage);
+        g.drawImage(xImage, Globals.screenWidth / 2 + 10 + 40, icons[1].getY(), Graphics.TOP | Graphics.LEFT);
+        drawNumber(g, Globals.lives, Globals.screenWidth / 2 + 10 + 50, icons[1].getY(), 10, 10, numberImage);
         //合计
-        drawNumber(g, score, Globals.screenWidth / 2 + 10, digits[1].getY() + 20 + 10, 10, 10, numberImage);
+        drawNumber(g, score, Globals.screenWidth / 2 + 10, icons[1].getY() + 20 + 10, 10, 10, numberImage);
 
     }
 
