@@ -17,12 +17,12 @@ public final class Board {
     private WeaponSystem weapons;
     private InsuranceScreen hud;
 
-    /** The plane; layout is the same sprite, read for the gun point, centre and width. */
-    public Sprite player, layout;
+    /** The plane */
+    public Sprite player;
     /** 爆炸 */
-    public Sprite stage;
+    public Sprite explosion;
 
-    public boolean playerHit, invulnerable, loaded, suspended, gameOver, finished;
+    public boolean playerHit, invulnerable, shotDown, suspended, gameOver, finished;
 
     private int dx, dy;
     private int invulnerableTicks, clearTicks;
@@ -31,10 +31,9 @@ public final class Board {
         this.midlet = midlet;
         Image image = Globals.loadImage("plane");
         player = new Sprite("/plane.sprite", image);
-        layout = player;
-        stage = new Sprite("/plane.sprite", image);
-        stage.setSequence(1);
-        stage.setVisible(false);
+        explosion = new Sprite("/plane.sprite", image);
+        explosion.setSequence(1);
+        explosion.setVisible(false);
         place();
         weapons = new WeaponSystem(midlet);
         hud = new InsuranceScreen(midlet);
@@ -48,27 +47,27 @@ public final class Board {
     public final void update() {
         weapons.update();
 
-        if (playerHit && !loaded) {//被击落
-            loaded = true;
+        if (playerHit && !shotDown) {//被击落
+            shotDown = true;
             suspended = true;
-            stage.setPosition(player.getX(), player.getY());
-            stage.setFrame(0);
-            stage.setVisible(true);
+            explosion.setPosition(player.getX(), player.getY());
+            explosion.setFrame(0);
+            explosion.setVisible(true);
             player.setVisible(false);
         }
-        if (loaded) {
+        if (shotDown) {
             // The explosion plays once and stays on its last frame; then a life is spent or the
             // game is over.
-            if (stage.getIndex() < stage.getCount() - 1) {
-                stage.animate();
+            if (explosion.getIndex() < explosion.getCount() - 1) {
+                explosion.animate();
             } else if (Globals.lives > 0) {
                 Globals.lives--;
-                loaded = false;
+                shotDown = false;
                 suspended = false;
                 playerHit = false;
                 invulnerable = true;
                 invulnerableTicks = 50;
-                stage.setVisible(false);
+                explosion.setVisible(false);
                 place();
                 player.setVisible(true);
             } else {
@@ -97,7 +96,7 @@ public final class Board {
         if (!invulnerable || Midlet.view.ticks % 2 == 0) {
             player.paint(g);
         }
-        stage.paint(g);
+        explosion.paint(g);
         hud.render(g);
     }
 

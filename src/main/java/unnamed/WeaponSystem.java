@@ -288,7 +288,7 @@ public final class WeaponSystem
 		{
 			// fireBullets spawns at muzzle point 0, so new bullets start where the last render
 			// placed the muzzle.
-			muzzle.setPosition(midlet.board.layout.anchorX(1), midlet.board.layout.anchorY(1));
+			muzzle.setPosition(midlet.board.player.getPointX(1), midlet.board.player.getPointY(1));
 
 			if (muzzle.getSequence() != (byte)Globals.weaponType)
 			{
@@ -524,21 +524,21 @@ public final class WeaponSystem
 										// Even slots start left of centre, lower by slot. Slot 0
 										// starts at centerX with no y offset; slot 2 starts 8 to
 										// the left and 20 further on y.
-										missiles[i].setPosition(midlet.board.layout.centerX() - (i << 2),
+										missiles[i].setPosition(midlet.board.player.centerX() - (i << 2),
 												muzzle.getY() + missiles[i].getHeight() + i * 10);
 										// The limit is half the layout width plus half the missile
 										// width plus 8, left of centre. Once x reaches it, the
 										// missile stops sliding and falls.
-										missiles[i].leftLimit = midlet.board.layout.centerX() - (midlet.board.layout.width() >> 1)
+										missiles[i].leftLimit = midlet.board.player.centerX() - (midlet.board.player.getWidth() >> 1)
 												- (missiles[i].getWidth() >> 1) - 8;
 									}
 									else
 									{
 										// Odd slot i mirrors even slot i - 1 to the right. Slot 3
 										// starts 8 right of centre with the same y offset of 20.
-										missiles[i].setPosition(midlet.board.layout.centerX() + ((i - 1) << 2),
+										missiles[i].setPosition(midlet.board.player.centerX() + ((i - 1) << 2),
 												muzzle.getY() + missiles[i].getHeight() + (i - 1) * 10);
-										missiles[i].rightLimit = midlet.board.layout.centerX() + (midlet.board.layout.width() >> 1)
+										missiles[i].rightLimit = midlet.board.player.centerX() + (midlet.board.player.getWidth() >> 1)
 												+ (missiles[i].getWidth() >> 1) + 8;
 									}
 									missiles[i].fallTicks = 0;
@@ -562,19 +562,19 @@ public final class WeaponSystem
 									missiles[i].type = Globals.missileType;
 									if (i % 2 == 0)
 									{
-										missiles[i].setPosition(midlet.board.layout.centerX() - (i << 2),
+										missiles[i].setPosition(midlet.board.player.centerX() - (i << 2),
 												muzzle.getY() + missiles[i].getHeight() + i * 10);
 										// Here the extra margin grows with the slot (i << 3): slot
 										// 0 adds 0 and slot 2 adds 16, so the pairs spread wider
 										// before falling.
-										missiles[i].leftLimit = midlet.board.layout.centerX() - (midlet.board.layout.width() >> 1)
+										missiles[i].leftLimit = midlet.board.player.centerX() - (midlet.board.player.getWidth() >> 1)
 												- (missiles[i].getWidth() >> 1) - (i << 3);
 									}
 									else
 									{
-										missiles[i].setPosition(midlet.board.layout.centerX() + ((i - 1) << 2),
+										missiles[i].setPosition(midlet.board.player.centerX() + ((i - 1) << 2),
 												muzzle.getY() + missiles[i].getHeight() + (i - 1) * 10);
-										missiles[i].rightLimit = midlet.board.layout.centerX() + (midlet.board.layout.width() >> 1)
+										missiles[i].rightLimit = midlet.board.player.centerX() + (midlet.board.player.getWidth() >> 1)
 												+ (missiles[i].getWidth() >> 1) + ((i - 1) << 3);
 									}
 
@@ -600,16 +600,16 @@ public final class WeaponSystem
 									missiles[i].type = Globals.missileType;
 									if (i % 2 == 0)
 									{
-										missiles[i].setPosition(midlet.board.layout.centerX() - (i << 2),
+										missiles[i].setPosition(midlet.board.player.centerX() - (i << 2),
 												muzzle.getY() + missiles[i].getHeight() + i * 10);
-										missiles[i].leftLimit = midlet.board.layout.centerX() - (midlet.board.layout.width() >> 1)
+										missiles[i].leftLimit = midlet.board.player.centerX() - (midlet.board.player.getWidth() >> 1)
 												- (missiles[i].getWidth() >> 1) - (i << 3);
 									}
 									else
 									{
-										missiles[i].setPosition(midlet.board.layout.centerX() + ((i - 1) << 2),
+										missiles[i].setPosition(midlet.board.player.centerX() + ((i - 1) << 2),
 												muzzle.getY() + missiles[i].getHeight() + (i - 1) * 10);
-										missiles[i].rightLimit = midlet.board.layout.centerX() + (midlet.board.layout.width() >> 1)
+										missiles[i].rightLimit = midlet.board.player.centerX() + (midlet.board.player.getWidth() >> 1)
 												+ (missiles[i].getWidth() >> 1) + ((i - 1) << 3);
 									}
 									missiles[i].fallTicks = 0;
@@ -646,7 +646,7 @@ public final class WeaponSystem
 										missiles[i].setSequence((byte)4);
 									}
 									missiles[i].type = Globals.missileType;
-									missiles[i].setPosition(midlet.board.layout.centerX(),
+									missiles[i].setPosition(midlet.board.player.centerX(),
 											muzzle.getY() + missiles[i].getHeight());
 									missiles[i].setActive(true);
 								}
@@ -683,7 +683,7 @@ public final class WeaponSystem
 										break;
 									}
 									missiles[i].type = Globals.missileType;
-									missiles[i].setPosition(midlet.board.layout.centerX(),
+									missiles[i].setPosition(midlet.board.player.centerX(),
 											muzzle.getY() + missiles[i].getHeight());
 									missiles[i].setActive(true);
 								}
@@ -729,15 +729,15 @@ public final class WeaponSystem
 										break;
 									}
 									missiles[i].type = Globals.missileType;
-									missiles[i].setPosition(midlet.board.layout.centerX(),
+									missiles[i].setPosition(midlet.board.player.centerX(),
 											muzzle.getY() + missiles[i].getHeight());
 									// Limits and fallTicks are set only for this wave. Type 1
 									// movement reads neither.
-									missiles[i].leftLimit = midlet.board.layout.centerX()
-											- (midlet.board.layout.width() >> 1) - (missiles[i].getWidth() >> 1)
+									missiles[i].leftLimit = midlet.board.player.centerX()
+											- (midlet.board.player.getWidth() >> 1) - (missiles[i].getWidth() >> 1)
 											- (i + 1) * 10;
-									missiles[i].rightLimit = midlet.board.layout.centerX()
-											+ (midlet.board.layout.width() >> 1) + (missiles[i].getWidth() >> 1)
+									missiles[i].rightLimit = midlet.board.player.centerX()
+											+ (midlet.board.player.getWidth() >> 1) + (missiles[i].getWidth() >> 1)
 											+ (i + 1) * 10;
 									missiles[i].fallTicks = 0;
 									missiles[i].setActive(true);
@@ -768,12 +768,12 @@ public final class WeaponSystem
 										// Offsets grow by 5 per slot: slot 0 is 5 left, slot 1 is
 										// 10 right, slot 2 is 15 left and slot 3 is 20 right.
 										// Slots 2 and 3 sit 20 further on y.
-										missiles[i].setPosition(midlet.board.layout.centerX() - ((i + 1) * 5),
+										missiles[i].setPosition(midlet.board.player.centerX() - ((i + 1) * 5),
 												muzzle.getY() + missiles[i].getHeight() + i * 10);
 									}
 									else
 									{
-										missiles[i].setPosition(midlet.board.layout.centerX() + ((i + 1) * 5),
+										missiles[i].setPosition(midlet.board.player.centerX() + ((i + 1) * 5),
 												muzzle.getY() + missiles[i].getHeight() + (i - 1) * 10);
 									}
 									// The picked index steers the missile in update; -1 makes it
@@ -800,12 +800,12 @@ public final class WeaponSystem
 									missiles[i].type = Globals.missileType;
 									if (i % 2 == 0)
 									{
-										missiles[i].setPosition(midlet.board.layout.centerX() - ((i + 1) * 5),
+										missiles[i].setPosition(midlet.board.player.centerX() - ((i + 1) * 5),
 												muzzle.getY() + missiles[i].getHeight() + i * 10);
 									}
 									else
 									{
-										missiles[i].setPosition(midlet.board.layout.centerX() + ((i + 1) * 5),
+										missiles[i].setPosition(midlet.board.player.centerX() + ((i + 1) * 5),
 												muzzle.getY() + missiles[i].getHeight() + (i - 1) * 10);
 									}
 									missiles[i].targetIndex = midlet.overlay.pickTarget();
@@ -831,12 +831,12 @@ public final class WeaponSystem
 									missiles[i].type = Globals.missileType;
 									if (i % 2 == 0)
 									{
-										missiles[i].setPosition(midlet.board.layout.centerX() - ((i + 1) * 5),
+										missiles[i].setPosition(midlet.board.player.centerX() - ((i + 1) * 5),
 												muzzle.getY() + missiles[i].getHeight() + i * 10);
 									}
 									else
 									{
-										missiles[i].setPosition(midlet.board.layout.centerX() + ((i + 1) * 5),
+										missiles[i].setPosition(midlet.board.player.centerX() + ((i + 1) * 5),
 												muzzle.getY() + missiles[i].getHeight() + (i - 1) * 10);
 									}
 									missiles[i].targetIndex = midlet.overlay.pickTarget();

@@ -132,7 +132,7 @@ public final class Emu {
         final Board board = midlet.board;
         board.invulnerable = false;
         bulletOnPlane();
-        await("the plane shot down", () -> board.loaded);
+        await("the plane shot down", () -> board.shotDown);
     }
 
     /** Stops GameView's loop, so that the test steps the game itself. */

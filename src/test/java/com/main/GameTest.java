@@ -130,12 +130,12 @@ public class GameTest {
         newGame();
         final Board board = midlet.board;
         hit();
-        await("back", () -> !board.loaded);
+        await("back", () -> !board.shotDown);
         assertEquals(2, Globals.lives);
         assertTrue(board.invulnerable);
         assertTrue(board.player.isVisible());
         hit();
-        await("back", () -> !board.loaded);
+        await("back", () -> !board.shotDown);
         assertEquals(1, Globals.lives);
         hit();
         await("任务失败", () -> screen() instanceof FailScreen);

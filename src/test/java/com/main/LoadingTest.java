@@ -91,7 +91,7 @@ public class LoadingTest {
         newGame();
         for (int life = 3; life > 1; life--) {
             hit();
-            await("back", () -> !midlet.board.loaded);
+            await("back", () -> !midlet.board.shotDown);
         }
         hit();
         loadingScreen();

@@ -119,14 +119,14 @@ public class RulesTest {
         step(1);
         assertTrue(board.playerHit);
         step(1);
-        assertTrue(board.loaded);
+        assertTrue(board.shotDown);
         assertTrue("no firing while shot down", board.suspended);
         int steps = 0;
-        while (board.loaded) {
+        while (board.shotDown) {
             step(1);
             steps++;
         }
-        assertEquals("the explosion plays once", board.stage.getCount() - 1, steps);
+        assertEquals("the explosion plays once", board.explosion.getCount() - 1, steps);
         assertEquals(2, Globals.lives);
         assertTrue(board.invulnerable);
         Sprite bullet = bulletOnPlane();
@@ -137,7 +137,7 @@ public class RulesTest {
         assertFalse(board.invulnerable);
         bulletOnPlane();
         step(2);
-        assertTrue(board.loaded);
+        assertTrue(board.shotDown);
     }
 
     @Test
