@@ -58,8 +58,8 @@ public final class Board {
         if (shotDown) {
             // The explosion plays once and stays on its last frame; then a life is spent or the
             // game is over.
-            if (explosion.getIndex() < explosion.getCount() - 1) {
-                explosion.animate();
+            if (explosion.getFrame() < explosion.getFrameCount() - 1) {
+                explosion.nextFrame();
             } else if (Globals.lives > 0) {
                 Globals.lives--;
                 shotDown = false;

@@ -103,7 +103,7 @@ public final class Overlay {
                 } else if (e.getFrame() == e.getFrameCount() - 1) {
                     e.setVisible(false);
                 } else {
-                    e.animate();
+                    e.nextFrame();
                 }
                 continue;
             }
@@ -133,7 +133,7 @@ public final class Overlay {
             for (int k = 0; k < bossGroup.members.length; k++) {
                 Sprite part = bossGroup.members[k];
                 part.setPosition(boss.sprite.getPointX(3 + k) - (part.getWidth() >> 1), boss.sprite.getPointY(3 + k) - (part.getHeight() >> 1));
-                part.animate();
+                part.nextFrame();
                 if (boss.sprite.destroyed) {
                     part.setVisible(false);
                 }

@@ -49,7 +49,7 @@ public final class PlayScreen implements GameScene {
         }
         // On the last stage with lives 0, render draws nothing for 39 frames as frameCounter
         // climbs from 1 to 40, then switches to FailScreen.
-        if (midlet.board.shotDown && Globals.lives == 0 && midlet.board.explosion.getIndex() == midlet.board.explosion.getCount() - 1) { //失败了
+        if (midlet.board.shotDown && Globals.lives == 0 && midlet.board.explosion.getFrame() == midlet.board.explosion.getFrameCount() - 1) { //失败了
             if (frameCounter % 40 != 0) {
                 frameCounter++;
                 return;
@@ -90,7 +90,7 @@ public final class PlayScreen implements GameScene {
         midlet.board.update();
 
         if (Globals.lives == 0) {
-            if (midlet.board.explosion.getIndex() == midlet.board.explosion.getCount() - 1) {
+            if (midlet.board.explosion.getFrame() == midlet.board.explosion.getFrameCount() - 1) {
                 if (!MenuScreen2.saveLoaded) {
                     MenuScreen2.loadSave();
                     LoadingScreen.started = false;

@@ -45,11 +45,11 @@ public final class ScoreScreen implements GameScene {
         // The two sprites show frames 8 and 9, set in the constructor.
         icons[0].update();
         icons[0].setPosition(Globals.screenWidth / 2 - icons[0].getWidth(), 10);
-        icons[0].render(g);
+        icons[0].paint(g);
 
         icons[1].update();
         icons[1].setPosition(Globals.screenWidth / 2 - icons[0].getWidth(), icons[0].getHeight() + 30);
-        icons[1].render(g);
+        icons[1].paint(g);
 
         drawNumber(g, 1000, Globals.screenWidth / 2 + 10, icons[0].getHeight(), 10, 10, numberImage);
         g.drawImage(xImage, Globals.screenWidth / 2 + 10 + 40, icons[0].getHeight(), Graphics.TOP | Graphics.LEFT);

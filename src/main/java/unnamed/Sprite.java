@@ -3,7 +3,6 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -123,32 +122,12 @@ public class Sprite extends javax.microedition.lcdui.game.Sprite {
 		return getFrameSequenceLength();
 	}
 
-	public final int getIndex() {
-		return getFrame();
-	}
-
-	public final int getCount() {
-		return getFrameCount();
-	}
-
-	public final void animate() {
-		nextFrame();
-	}
-
 	public final void setActive(boolean active) {
 		setVisible(active);
 	}
 
 	public final boolean isActive() {
 		return isVisible();
-	}
-
-	public final void draw(Graphics g) {
-		paint(g);
-	}
-
-	public final void render(Graphics g) {
-		paint(g);
 	}
 
 	/** 按速度移动, 帧不变 */
@@ -158,10 +137,6 @@ public class Sprite extends javax.microedition.lcdui.game.Sprite {
 
 	public final int getCollisionBoxCount() {
 		return boxes.length / 4;
-	}
-
-	public final int hitCount() {
-		return getCollisionBoxCount();
 	}
 
 	public final int getPointX(int n) {
@@ -178,18 +153,6 @@ public class Sprite extends javax.microedition.lcdui.game.Sprite {
 
 	public final int getMountY(int n) {
 		return getPointY(n);
-	}
-
-	public final int anchorX(int n) {
-		return getPointX(n);
-	}
-
-	public final int anchorY(int n) {
-		return getPointY(n);
-	}
-
-	public final int width() {
-		return getWidth();
 	}
 
 	public final int centerX() {

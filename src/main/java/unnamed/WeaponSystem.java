@@ -300,15 +300,15 @@ public final class WeaponSystem
 			{
 				if (bullets[Globals.weaponType][i].isActive())
 				{
-					bullets[Globals.weaponType][i].animate();
-					bullets[Globals.weaponType][i].draw(g);
+					bullets[Globals.weaponType][i].nextFrame();
+					bullets[Globals.weaponType][i].paint(g);
 				}
 			}
 
 			for (int i = 0; i < missiles.length; i++)
 			{
-				missiles[i].animate();
-				missiles[i].draw(g);
+				missiles[i].nextFrame();
+				missiles[i].paint(g);
 			}
 		}
 	}
@@ -374,10 +374,10 @@ public final class WeaponSystem
 					for (int j = 0; j < midlet.overlay.targets.length; j++)
 					{
 						// 两者都有碰撞区且目标激活时检测碰撞
-						if ((bullets[Globals.weaponType][i].hitCount() > 0) && (midlet.overlay.targets[j].hitCount() > 0) && midlet.overlay.targets[j].isActive())
+						if ((bullets[Globals.weaponType][i].getCollisionBoxCount() > 0) && (midlet.overlay.targets[j].getCollisionBoxCount() > 0) && midlet.overlay.targets[j].isActive())
 						{
 							// 遍历子弹的每个碰撞区
-							for (int k = 0; k < bullets[Globals.weaponType][i].hitCount(); k++)
+							for (int k = 0; k < bullets[Globals.weaponType][i].getCollisionBoxCount(); k++)
 							{
 								// 检测子弹第 k 个碰撞区与目标的碰撞
 								if (Sprite.collides(bullets[Globals.weaponType][i], (byte)k, midlet.overlay.targets[j], (byte)0))
@@ -437,7 +437,7 @@ public final class WeaponSystem
 								// applied and the bullet does not explode. Switching the member to
 								// sequence 4 also stops further checks, since only sequence 1 is
 								// tested.
-								if (bullets[Globals.weaponType][i].hitCount() > 0 && midlet.overlay.bossGroup.members[j].hitCount() > 0
+								if (bullets[Globals.weaponType][i].getCollisionBoxCount() > 0 && midlet.overlay.bossGroup.members[j].getCollisionBoxCount() > 0
 										&& Sprite.collides(bullets[Globals.weaponType][i], (byte)0, midlet.overlay.bossGroup.members[j], (byte)0))
 								{
 									if (midlet.overlay.bossGroup.members[j].getSequence() != 4)
@@ -462,10 +462,10 @@ public final class WeaponSystem
 					for (int j = 0; j < midlet.overlay.targets.length; j++)
 					{
 						// 两者都有碰撞区且目标激活时检测碰撞
-						if ((missiles[i].hitCount() > 0) && (midlet.overlay.targets[j].hitCount() > 0) && midlet.overlay.targets[j].isActive())
+						if ((missiles[i].getCollisionBoxCount() > 0) && (midlet.overlay.targets[j].getCollisionBoxCount() > 0) && midlet.overlay.targets[j].isActive())
 						{
 							// 遍历导弹的每个碰撞区
-							for (int k = 0; k < missiles[i].hitCount(); k++)
+							for (int k = 0; k < missiles[i].getCollisionBoxCount(); k++)
 							{
 								// 检测导弹第 k 个碰撞区与目标的碰撞
 								if (Sprite.collides(missiles[i], (byte)k, midlet.overlay.targets[j], (byte)0))

@@ -126,7 +126,7 @@ public class RulesTest {
             step(1);
             steps++;
         }
-        assertEquals("the explosion plays once", board.explosion.getCount() - 1, steps);
+        assertEquals("the explosion plays once", board.explosion.getFrameCount() - 1, steps);
         assertEquals(2, Globals.lives);
         assertTrue(board.invulnerable);
         Sprite bullet = bulletOnPlane();
