@@ -23,7 +23,7 @@ public final class ScoreScreen implements GameScene {
 
         for (int i = 0; i < 2; i++) {
             icons[i] = new Sprite("/daoju.sprite", "/daoju.png");
-            icons[i].setFrame((byte) (8 + i));
+            icons[i].setFrame(8 + i);
         }
         // The score is computed once. For example, 3 insurance and 1 life give 3*1000 + 1*5000 =
         // 8000.

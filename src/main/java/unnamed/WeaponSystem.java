@@ -74,10 +74,10 @@ public final class WeaponSystem
 		// 创建枪口火焰精灵 muzzle
 		// 子弹从它的参考点发射
 		muzzle = new Sprite("/bullet/fire.sprite", "/bullet/fire.png");
-		muzzle.setSequence((byte)1);
+		muzzle.setSequence(1);
 		// The muzzle sequence follows the weapon type, and render resets it whenever weaponType
 		// changes.
-		muzzle.setSequence((byte)Globals.weaponType);
+		muzzle.setSequence(Globals.weaponType);
 
 		// 初始化导弹
 		for (int i = 0; i < missiles.length; i++)
@@ -114,13 +114,13 @@ public final class WeaponSystem
 							switch (angle)
 							{
 							case 80:
-								bullets[0][i].setSequence((byte)4);
+								bullets[0][i].setSequence(4);
 								break;
 							case 90:
-								bullets[0][i].setSequence((byte)0);
+								bullets[0][i].setSequence(0);
 								break;
 							case 100:
-								bullets[0][i].setSequence((byte)1);
+								bullets[0][i].setSequence(1);
 								break;
 							}
 
@@ -144,19 +144,19 @@ public final class WeaponSystem
 							switch (angle)
 							{
 							case 70:
-								bullets[0][i].setSequence((byte)5);
+								bullets[0][i].setSequence(5);
 								break;
 							case 80:
-								bullets[0][i].setSequence((byte)4);
+								bullets[0][i].setSequence(4);
 								break;
 							case 90:
-								bullets[0][i].setSequence((byte)0);
+								bullets[0][i].setSequence(0);
 								break;
 							case 100:
-								bullets[0][i].setSequence((byte)1);
+								bullets[0][i].setSequence(1);
 								break;
 							case 110:
-								bullets[0][i].setSequence((byte)2);
+								bullets[0][i].setSequence(2);
 								break;
 							}
 							bullets[0][i].angle = angle;
@@ -179,25 +179,25 @@ public final class WeaponSystem
 							switch (angle)
 							{
 							case 60:
-								bullets[0][i].setSequence((byte)6);
+								bullets[0][i].setSequence(6);
 								break;
 							case 70:
-								bullets[0][i].setSequence((byte)5);
+								bullets[0][i].setSequence(5);
 								break;
 							case 80:
-								bullets[0][i].setSequence((byte)4);
+								bullets[0][i].setSequence(4);
 								break;
 							case 90:
-								bullets[0][i].setSequence((byte)0);
+								bullets[0][i].setSequence(0);
 								break;
 							case 100:
-								bullets[0][i].setSequence((byte)1);
+								bullets[0][i].setSequence(1);
 								break;
 							case 110:
-								bullets[0][i].setSequence((byte)2);
+								bullets[0][i].setSequence(2);
 								break;
 							case 120:
-								bullets[0][i].setSequence((byte)3);
+								bullets[0][i].setSequence(3);
 								break;
 							}
 							bullets[0][i].angle = angle;
@@ -225,7 +225,7 @@ public final class WeaponSystem
 					// 激活第一个空闲子弹
 					if (!bullets[1][i].isActive())
 					{
-						bullets[1][i].setSequence((byte)(Globals.weaponLevel - 1)); // 0 =1-1, 1=2-1
+						bullets[1][i].setSequence(Globals.weaponLevel - 1); // 0 =1-1, 1=2-1
 						bullets[1][i].angle = 90;
 						// 从枪口位置发射
 						bullets[1][i].setPosition(muzzle.getPointX(0), muzzle.getPointY(0));
@@ -249,7 +249,7 @@ public final class WeaponSystem
 					// 激活第一个空闲子弹
 					if (!bullets[2][i].isActive())
 					{
-						bullets[2][i].setSequence((byte)0); // 1-1
+						bullets[2][i].setSequence(0); // 1-1
 						bullets[2][i].angle = 90;
 						// 从枪口位置发射
 						bullets[2][i].setPosition(muzzle.getPointX(0), muzzle.getPointY(0));
@@ -264,7 +264,7 @@ public final class WeaponSystem
 					// 激活第一个空闲子弹
 					if (!bullets[2][i].isActive())
 					{
-						bullets[2][i].setSequence((byte)1);// 2-1
+						bullets[2][i].setSequence(1);// 2-1
 						bullets[2][i].angle = 90;
 						// 从枪口位置发射
 						bullets[2][i].setPosition(muzzle.getPointX(0), muzzle.getPointY(0));
@@ -290,9 +290,9 @@ public final class WeaponSystem
 			// placed the muzzle.
 			muzzle.setPosition(midlet.board.player.getPointX(1), midlet.board.player.getPointY(1));
 
-			if (muzzle.getSequence() != (byte)Globals.weaponType)
+			if (muzzle.getSequence() != Globals.weaponType)
 			{
-				muzzle.setSequence((byte)Globals.weaponType);
+				muzzle.setSequence(Globals.weaponType);
 			}
 
 			// 渲染激活子弹并为其设置动画
@@ -380,7 +380,7 @@ public final class WeaponSystem
 							for (int k = 0; k < bullets[Globals.weaponType][i].getCollisionBoxCount(); k++)
 							{
 								// 检测子弹第 k 个碰撞区与目标的碰撞
-								if (Sprite.collides(bullets[Globals.weaponType][i], (byte)k, midlet.overlay.targets[j], (byte)0))
+								if (Sprite.collides(bullets[Globals.weaponType][i], k, midlet.overlay.targets[j], 0))
 								{
 									// 在子弹精灵受到撞击时引爆
 									switch (Globals.weaponType)
@@ -388,14 +388,14 @@ public final class WeaponSystem
 									case 0:
 										if (bullets[Globals.weaponType][i].getSequence() != 7)
 										{
-											bullets[Globals.weaponType][i].setSequence((byte)7);
+											bullets[Globals.weaponType][i].setSequence(7);
 										}
 										break;
 									case 1:
 										if (bullets[Globals.weaponType][i].getSequence() != 2)
 										{
 											// 在子弹精灵受到撞击时引爆
-											bullets[Globals.weaponType][i].setSequence((byte)2);
+											bullets[Globals.weaponType][i].setSequence(2);
 										}
 										break;
 
@@ -403,7 +403,7 @@ public final class WeaponSystem
 										if (bullets[Globals.weaponType][i].getSequence() != 2)
 										{
 											// 在子弹精灵受到撞击时引爆
-											bullets[Globals.weaponType][i].setSequence((byte)2);
+											bullets[Globals.weaponType][i].setSequence(2);
 										}
 										break;
 									}
@@ -438,11 +438,11 @@ public final class WeaponSystem
 								// sequence 4 also stops further checks, since only sequence 1 is
 								// tested.
 								if (bullets[Globals.weaponType][i].getCollisionBoxCount() > 0 && midlet.overlay.bossGroup.members[j].getCollisionBoxCount() > 0
-										&& Sprite.collides(bullets[Globals.weaponType][i], (byte)0, midlet.overlay.bossGroup.members[j], (byte)0))
+										&& Sprite.collides(bullets[Globals.weaponType][i], 0, midlet.overlay.bossGroup.members[j], 0))
 								{
 									if (midlet.overlay.bossGroup.members[j].getSequence() != 4)
 									{
-										midlet.overlay.bossGroup.members[j].setSequence((byte)4);
+										midlet.overlay.bossGroup.members[j].setSequence(4);
 									}
 								}
 							}
@@ -468,12 +468,12 @@ public final class WeaponSystem
 							for (int k = 0; k < missiles[i].getCollisionBoxCount(); k++)
 							{
 								// 检测导弹第 k 个碰撞区与目标的碰撞
-								if (Sprite.collides(missiles[i], (byte)k, midlet.overlay.targets[j], (byte)0))
+								if (Sprite.collides(missiles[i], k, midlet.overlay.targets[j], 0))
 								{
 									// 在子弹精灵受到撞击时引爆
 									if (missiles[i].getSequence() != 7)
 									{
-										missiles[i].setSequence((byte)7);
+										missiles[i].setSequence(7);
 									}
 
 									// 按子弹攻击力伤击受损部位的健康因素
@@ -511,7 +511,7 @@ public final class WeaponSystem
 							{
 								if (!missiles[i].isActive())
 								{
-									missiles[i].setSequence((byte)0);
+									missiles[i].setSequence(0);
 									// In this pattern angle holds the slot index, not degrees. The
 									// movement code reads only its parity: even slots go left, odd
 									// slots go right.
@@ -557,7 +557,7 @@ public final class WeaponSystem
 							{
 								if (!missiles[i].isActive())
 								{
-									missiles[i].setSequence((byte)0);
+									missiles[i].setSequence(0);
 									missiles[i].angle = i;
 									missiles[i].type = Globals.missileType;
 									if (i % 2 == 0)
@@ -595,7 +595,7 @@ public final class WeaponSystem
 							{
 								if (!missiles[i].isActive())
 								{
-									missiles[i].setSequence((byte)0);
+									missiles[i].setSequence(0);
 									missiles[i].angle = i;
 									missiles[i].type = Globals.missileType;
 									if (i % 2 == 0)
@@ -638,12 +638,12 @@ public final class WeaponSystem
 									if (i == 0)
 									{
 										missiles[i].angle = 105;
-										missiles[i].setSequence((byte)1);
+										missiles[i].setSequence(1);
 									}
 									else
 									{
 										missiles[i].angle = 75;
-										missiles[i].setSequence((byte)4);
+										missiles[i].setSequence(4);
 									}
 									missiles[i].type = Globals.missileType;
 									missiles[i].setPosition(midlet.board.player.centerX(),
@@ -667,19 +667,19 @@ public final class WeaponSystem
 									{
 									case 0:
 										missiles[i].angle = 105;
-										missiles[i].setSequence((byte)1);
+										missiles[i].setSequence(1);
 										break;
 									case 1:
 										missiles[i].angle = 120;
-										missiles[i].setSequence((byte)2);
+										missiles[i].setSequence(2);
 										break;
 									case 2:
 										missiles[i].angle = 75;
-										missiles[i].setSequence((byte)4);
+										missiles[i].setSequence(4);
 										break;
 									case 3:
 										missiles[i].angle = 60;
-										missiles[i].setSequence((byte)5);
+										missiles[i].setSequence(5);
 										break;
 									}
 									missiles[i].type = Globals.missileType;
@@ -705,27 +705,27 @@ public final class WeaponSystem
 									{
 									case 0:
 										missiles[i].angle = 105;
-										missiles[i].setSequence((byte)1);
+										missiles[i].setSequence(1);
 										break;
 									case 1:
 										missiles[i].angle = 120;
-										missiles[i].setSequence((byte)2);
+										missiles[i].setSequence(2);
 										break;
 									case 2:
 										missiles[i].angle = 135;
-										missiles[i].setSequence((byte)3);
+										missiles[i].setSequence(3);
 										break;
 									case 3:
 										missiles[i].angle = 75;
-										missiles[i].setSequence((byte)4);
+										missiles[i].setSequence(4);
 										break;
 									case 4:
 										missiles[i].angle = 60;
-										missiles[i].setSequence((byte)5);
+										missiles[i].setSequence(5);
 										break;
 									case 5:
 										missiles[i].angle = 45;
-										missiles[i].setSequence((byte)6);
+										missiles[i].setSequence(6);
 										break;
 									}
 									missiles[i].type = Globals.missileType;
@@ -760,7 +760,7 @@ public final class WeaponSystem
 							{
 								if (!missiles[i].isActive())
 								{
-									missiles[i].setSequence((byte)0);
+									missiles[i].setSequence(0);
 									missiles[i].angle = i;
 									missiles[i].type = Globals.missileType;
 									if (i % 2 == 0)
@@ -795,7 +795,7 @@ public final class WeaponSystem
 							{
 								if (!missiles[i].isActive())
 								{
-									missiles[i].setSequence((byte)0);
+									missiles[i].setSequence(0);
 									missiles[i].angle = i;
 									missiles[i].type = Globals.missileType;
 									if (i % 2 == 0)
@@ -826,7 +826,7 @@ public final class WeaponSystem
 							{
 								if (!missiles[i].isActive())
 								{
-									missiles[i].setSequence((byte)0);
+									missiles[i].setSequence(0);
 									missiles[i].angle = i;
 									missiles[i].type = Globals.missileType;
 									if (i % 2 == 0)
