@@ -6,6 +6,7 @@ import com.main.Midlet;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
@@ -109,12 +110,12 @@ public final class MenuScreen2 implements GameScene {
 		switch (keyCode) {
 		case -6: // 左软键
 		case -5: // 确认键
-		case 53: // 数字键5
+		case Canvas.KEY_NUM5: // 数字键5
 			state = 1;
 			break;
 
 		case -2: // 下
-		case 56: // 数字键8
+		case Canvas.KEY_NUM8: // 数字键8
 			if (selected == menuImages.length - 1) {
 				selected = 0;
 			} else
@@ -122,7 +123,7 @@ public final class MenuScreen2 implements GameScene {
 			break;
 
 		case -1: // 上
-		case 50: // 数字键2
+		case Canvas.KEY_NUM2: // 数字键2
 			if (selected == 0) {
 				selected = menuImages.length - 1;
 			} else

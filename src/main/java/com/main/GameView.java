@@ -56,7 +56,7 @@ public final class GameView extends Canvas implements Runnable {
         // the pause menu is shown. showMenu sets state 7, so a later hide does not repeat this.
         if (Globals.state == 3) {
             if (midlet.playScreen.buffer == null) {
-                midlet.playScreen.buffer = Image.createImage(240, 320);
+                midlet.playScreen.buffer = Image.createImage(Globals.screenWidth, Globals.viewHeight);
                 Graphics g = midlet.playScreen.buffer.getGraphics();
                 midlet.playScreen.drawScene(g);
             }
