@@ -50,8 +50,7 @@ public final class Globals {
     public static int randomInt(int start, int end) {
         // The result is in 0..end inclusive. The unsigned shift keeps the value non-negative
         // before the modulo.
-        int val = (random.nextInt() >>> 1) % (end + 1);
-        return val;
+        return (random.nextInt() >>> 1) % (end + 1);
     }
     private static int[] SIN_TABLE = new int[]{1, 18290, 36576, 54850, 73107, 91343, 109550, 127724, 145860, 163950, 181991, 199977, 217902, 235760, 253547, 271257,
         288884, 306423, 323868, 341216, 358459, 375594, 392614, 409514, 426290, 442937, 459448, 475820, 492047, 508124,

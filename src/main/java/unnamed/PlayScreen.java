@@ -23,7 +23,6 @@ public final class PlayScreen implements GameScene {
     public final void drawScene(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, Globals.screenWidth, Globals.viewHeight);
-        Stage stage = midlet.stage;
         g.setClip(0, 0, Globals.screenWidth, Globals.viewHeight);
         g.setColor(0);
         g.fillRect(0, 0, Globals.screenWidth, Globals.viewHeight);

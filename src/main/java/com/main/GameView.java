@@ -86,8 +86,6 @@ public final class GameView extends Canvas implements Runnable {
             }
             lastTime = System.currentTimeMillis();
 
-            System.currentTimeMillis();
-
             ticks++;
             // This keeps ticks within 0..10000.
             if (ticks > 10000) {
