@@ -526,7 +526,7 @@ public final class WeaponSystem
 										// the left and 20 further on y.
 										missiles[i].setPosition(midlet.board.player.centerX() - (i << 2),
 												muzzle.getY() + missiles[i].getHeight() + i * 10);
-										// The limit is half the layout width plus half the missile
+										// The limit is half the plane width plus half the missile
 										// width plus 8, left of centre. Once x reaches it, the
 										// missile stops sliding and falls.
 										missiles[i].leftLimit = midlet.board.player.centerX() - (midlet.board.player.getWidth() >> 1)
@@ -633,7 +633,7 @@ public final class WeaponSystem
 								if (!missiles[i].isActive())
 								{
 									// Curved pattern: angle is in degrees and each angle has its
-									// own sequence. All missiles start at the layout centre and
+									// own sequence. All missiles start at the plane centre and
 									// fan out by angle alone.
 									if (i == 0)
 									{
